@@ -1,0 +1,25 @@
+package com.dorrivio.airscaleble;
+
+/**
+ * One blink step: even counts hide the weight text and odd counts show it again.
+ */
+class BlinkRunnable implements Runnable {
+
+    final BlinkTimerTask task;
+
+    BlinkRunnable(BlinkTimerTask blinktimertask) {
+        this.task = blinktimertask;
+    }
+
+    @Override
+    public void run() {
+        if (task.activity.blinkCount % 2 == 0)
+            task.activity.weightText.setVisibility(4);
+        else
+            task.activity.weightText.setVisibility(0);
+        // After four steps (hide, show, hide, show) the timer stops and the text is left visible.
+        task.activity.blinkCount++;
+        if (task.activity.blinkCount == 4)
+            task.activity.stopTimer();
+    }
+}

@@ -1,0 +1,49 @@
+package com.dorrivio.airscaleble;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivio.airscale.R;
+import com.dorrivio.airscaleble.util.BodyCalculator;
+
+import java.util.Calendar;
+
+/**
+ * Confirm handler for the standard-weight pickers; pickerMode picks which value it writes.
+ */
+class CptPickerConfirmListener implements android.view.View.OnClickListener {
+    final CptStandarWeightActivity activity;
+
+    CptPickerConfirmListener(CptStandarWeightActivity cptstandarweightactivity) {
+        this.activity = cptstandarweightactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (activity.pickerMode) {
+            case 0: // '\0'
+                activity.selectedYear = activity.yearPicker.getValue();
+                // Age is the current calendar year minus the chosen year, ignoring month.
+                activity.age = Calendar.getInstance().get(1) - activity.selectedYear;
+                ((TextView) activity.paramAdapter.getView(0).findViewById(R.id.item_userinfo_righttext)).setText(activity.age+"");
+                break;
+
+            case 1: // '\001'
+                View heightItem = activity.paramAdapter.getView(1);
+                if (((AirscaleApplication) activity.getApplication()).getUnitSystem() == 1) {
+                    // Metric wheels are whole centimetres and tenths; imperial wheels are feet and
+                    // inches converted to centimetres, so the stored height is always in
+                    // centimetres.
+                    activity.height = (float) activity.heightPicker.getIntegerPart() + (float) activity.heightPicker.getDecimalPart() / 10F;
+                    ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.height).append(" ").append(activity.getString(R.string.public_unit_cm)).toString());
+                } else {
+                    activity.height = BodyCalculator.feetInchesToCm(activity.heightPicker.getIntegerPart(), activity.heightPicker.getDecimalPart());
+                    ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.heightPicker.getIntegerPart()).append(activity.getString(R.string.public_unit_ft)).append(activity.heightPicker.getDecimalPart()).append(activity.getString(R.string.public_unit_ic)).toString());
+                }
+                break;
+        }
+        // Both pickers are dismissed whichever mode was confirmed.
+        activity.yearPicker.dismiss();
+        activity.heightPicker.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorrivio.airscaleble;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dorrivio.airscale.R;
+import com.dorrivio.airscaleble.view.TitleBarActionListener;
+
+class UserInfoButtonListener implements TitleBarActionListener {
+    final UserInfoActivity activity;
+
+    UserInfoButtonListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrimaryClick(View view) {
+        // Rows 0 and 1 of the name list hold the first and last name fields.
+        this.activity.profile.setFirstName(((EditText) this.activity.nameAdapter.getItemView(0).findViewById(R.id.item_userinfo_righttext)).getText().toString());
+        this.activity.profile.setLastName(((EditText) this.activity.nameAdapter.getItemView(1).findViewById(R.id.item_userinfo_righttext)).getText().toString());
+        // Every field is required; sex 0 and a height or goal weight of 0 count as unset.
+        if (this.activity.profile.getFirstName().equals("") || this.activity.profile.getLastName().equals("") || this.activity.profile.getSex() == 0 || this.activity.profile.getHeight() == 0.0f || this.activity.profile.getGoalWeight() == 0.0f) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.activity, this.activity.getString(R.string.UserInfoViewController_InfoBlank_Alert_Message), 0).show();
+            return;
+        }
+        // The activity closes only after a successful save.
+        this.activity.app.saveHead(this.activity.profile);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onSecondaryClick(View view) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorrivio.airscaleble;
+
+import android.view.View;
+
+import com.dorrivio.airscaleble.util.DateUtils;
+import com.dorrivio.airscaleble.view.TitleBarActionListener;
+
+/**
+ * Title-bar arrows that step the period offset held in mode.
+ */
+class WeightStepListener implements TitleBarActionListener {
+    final WeighActivity activity;
+
+    WeightStepListener(WeighActivity weighactivity) {
+        this.activity = weighactivity;
+    }
+
+    @Override
+    public void onPrimaryClick(View view) {
+        // At offset 0 the forward arrow does nothing; the back arrow has no lower bound.
+        if (activity.mode == 0) {
+            return;
+        } else {
+            activity.mode++;
+            activity.measureSettings = DateUtils.getDateOffset(activity, activity.mode);
+            activity.updateTitle();
+            return;
+        }
+    }
+
+    @Override
+    public void onSecondaryClick(View view) {
+        activity.mode--;
+        activity.measureSettings = DateUtils.getDateOffset(activity, activity.mode);
+        activity.updateTitle();
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorrivio.airscaleble.view;
+
+/**
+ * Chart display modes.
+ */
+public enum ChartStyle {
+	Line,
+	scroll,
+}
