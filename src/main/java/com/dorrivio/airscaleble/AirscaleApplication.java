@@ -231,13 +231,12 @@ public class AirscaleApplication extends Application {
 
     /**
      * Keeps one record per user per day: the stored record for that date is deleted before the new
-     * one is saved. The cache key joins year, month and day without padding, so 2020-1-11 and
-     * 2020-11-1 both give "2020111".
+     * one is saved. The cache key joins year, month and day with "-", e.g. "2020-1-11".
      */
     public void saveMeasurement(WeightRecord record) {
         headDatabase.deleteRecordByDate(headId, record.getYear(), record.getMonth(), record.getDay());
         headDatabase.saveRecord(record);
-        String key = record.getYear() + "" + record.getMonth() + "" +record.getDay();
+        String key = record.getYear() + "-" + record.getMonth() + "-" +record.getDay();
         measurements.put(key, record);
     }
 

@@ -13,13 +13,13 @@ class BlinkRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (task.activity.blinkCount % 2 == 0)
+        if (task.activity.timerCount % 2 == 0)
             task.activity.weightText.setVisibility(4);
         else
             task.activity.weightText.setVisibility(0);
         // After four steps (hide, show, hide, show) the timer stops and the text is left visible.
-        task.activity.blinkCount++;
-        if (task.activity.blinkCount == 4)
+        task.activity.timerCount++;
+        if (task.activity.timerCount == 4)
             task.activity.stopTimer();
     }
 }

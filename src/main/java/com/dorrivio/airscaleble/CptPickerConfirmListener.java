@@ -22,23 +22,23 @@ class CptPickerConfirmListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         switch (activity.pickerMode) {
             case 0: // '\0'
-                activity.selectedYear = activity.yearPicker.getValue();
+                activity.selectedYear = activity.yearPicker.getSelectedDay();
                 // Age is the current calendar year minus the chosen year, ignoring month.
                 activity.age = Calendar.getInstance().get(1) - activity.selectedYear;
-                ((TextView) activity.paramAdapter.getView(0).findViewById(R.id.item_userinfo_righttext)).setText(activity.age+"");
+                ((TextView) activity.paramAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext)).setText(activity.age+"");
                 break;
 
             case 1: // '\001'
-                View heightItem = activity.paramAdapter.getView(1);
+                View heightItem = activity.paramAdapter.getCachedView(1);
                 if (((AirscaleApplication) activity.getApplication()).getUnitSystem() == 1) {
                     // Metric wheels are whole centimetres and tenths; imperial wheels are feet and
                     // inches converted to centimetres, so the stored height is always in
                     // centimetres.
-                    activity.height = (float) activity.heightPicker.getIntegerPart() + (float) activity.heightPicker.getDecimalPart() / 10F;
+                    activity.height = (float) activity.heightPicker.getLeftValue() + (float) activity.heightPicker.getRightValue() / 10F;
                     ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.height).append(" ").append(activity.getString(R.string.public_unit_cm)).toString());
                 } else {
-                    activity.height = BodyCalculator.feetInchesToCm(activity.heightPicker.getIntegerPart(), activity.heightPicker.getDecimalPart());
-                    ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.heightPicker.getIntegerPart()).append(activity.getString(R.string.public_unit_ft)).append(activity.heightPicker.getDecimalPart()).append(activity.getString(R.string.public_unit_ic)).toString());
+                    activity.height = BodyCalculator.feetInchesToCm(activity.heightPicker.getLeftValue(), activity.heightPicker.getRightValue());
+                    ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.heightPicker.getLeftValue()).append(activity.getString(R.string.public_unit_ft)).append(activity.heightPicker.getRightValue()).append(activity.getString(R.string.public_unit_ic)).toString());
                 }
                 break;
         }

@@ -69,16 +69,16 @@ public class CptStandarWeightActivity extends Activity {
         // instead.
         if (age != 0 && height != 0) {
         	AirscaleApplication app = (AirscaleApplication) getApplication();
-            float inweight = BodyCalculator.standardWeight(age, gender, height);
+            float inweight = BodyCalculator.calcStandardWeight(age, gender, height);
             float inminweight = inweight - 10.0f < 0 ? 0 : inweight - 10.0f;
             float inmaxweight = inweight + 10.0f;
-            inminweight = BodyCalculator.roundToOneDecimal(inminweight);
-            inmaxweight = BodyCalculator.roundToOneDecimal(inmaxweight);
+            inminweight = BodyCalculator.roundOneDecimalFloat(inminweight);
+            inmaxweight = BodyCalculator.roundOneDecimalFloat(inmaxweight);
             if (app.getUnitSystem() == 1) {
             	weightText = ""+inminweight+" - "+inmaxweight+" "+getString(R.string.public_unit_kg);
 			} else {
-				float lbminweight = BodyCalculator.kgToLb(inminweight);
-				float lbmaxweight = BodyCalculator.kgToLb(inmaxweight);
+				float lbminweight = BodyCalculator.kgToPounds(inminweight);
+				float lbmaxweight = BodyCalculator.kgToPounds(inmaxweight);
 				weightText = ""+lbminweight+" - "+lbmaxweight+" "+getString(R.string.public_unit_lb);
 			}
             // Writes straight into the cached row view at position 0, so this relies on the result
@@ -161,7 +161,7 @@ public class CptStandarWeightActivity extends Activity {
             // fraction comes from the next line.
             heightValue = heightValue * 10 / 10;
             // For example, a height of 172.46 gives 172 whole and a tenths digit of 5.
-            pointValue = (int) (BodyCalculator.roundToOneDecimal(height - heightValue) * 10);
+            pointValue = (int) (BodyCalculator.roundOneDecimalFloat(height - heightValue) * 10);
         }
 
   
@@ -174,8 +174,8 @@ public class CptStandarWeightActivity extends Activity {
     		decimalRange = 11;
     		decimalText = " " + getString(R.string.public_unit_ic);
     		if(height != 0){
-    			heightValue = BodyCalculator.heightToFeet(height);
-    			pointValue = BodyCalculator.heightToInches(height);
+    			heightValue = BodyCalculator.cmToFeet(height);
+    			pointValue = BodyCalculator.cmToInches(height);
             }
 		}
         heightPicker.setRanges(minRange, maxRange, unitText, 0, decimalRange, decimalText);

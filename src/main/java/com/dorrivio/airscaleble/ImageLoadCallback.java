@@ -21,7 +21,7 @@ class ImageLoadCallback implements LayoutCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onAnimationEnd() {
         BitmapDrawable bitmapdrawable = (BitmapDrawable) activity.pageTwoBg.getBackground();
         if (bitmapdrawable != null) {
             Bitmap bitmap = bitmapdrawable.getBitmap();

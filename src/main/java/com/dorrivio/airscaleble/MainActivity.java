@@ -115,10 +115,10 @@ public class MainActivity extends TabActivity {
 		Intent intent = new Intent();
 		intent.setClass(MainActivity.this, PageActivity.class);
 		intent.putExtra("backenable", false);
-		boolean isConnected = ((WeighActivity) tabHost.getCurrentView().getContext()).isBluetoothConnected();
-		float weight = ((WeighActivity) tabHost.getCurrentView().getContext()).getWeight();
-		boolean isWeightLocked = ((WeighActivity) tabHost.getCurrentView().getContext()).isWeighing();
-		boolean hasError = ((WeighActivity) tabHost.getCurrentView().getContext()).hasError();
+		boolean isConnected = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).isBluetoothConnected();
+		float weight = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).getWeight();
+		boolean isWeightLocked = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).isWeighing();
+		boolean hasError = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).hasError();
 		intent.putExtra("connected", isConnected);
 		// Weight and its lock flag are sent only for a positive reading; PageActivity treats a
 		// missing weight as 0 and shows nothing.

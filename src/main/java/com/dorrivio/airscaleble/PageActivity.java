@@ -120,10 +120,10 @@ public class PageActivity extends Activity {
 		boolean isWeightLocked = getIntent().getBooleanExtra("weightlocked", false);
 		boolean hasError = getIntent().getBooleanExtra("error", false);
 		if (isConnected)
-			((WeightDisplay) firstPage).showConnected();
+			((WeightDisplay) firstPage).showHighlightState();
 		// A weight of 0 or less means none was sent, so no reading is shown.
 		if (weight > 0)
-			((WeightDisplay) firstPage).showWeight(weight, app.getCurrentHead().getHeight());
+			((WeightDisplay) firstPage).showWeightValue(weight, app.getCurrentHead().getHeight());
 		if (isWeightLocked)
 			weightLocked = isWeightLocked;
 		if (hasError)
@@ -158,7 +158,7 @@ public class PageActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		((WeightDisplay) firstPage).pause();
+		((WeightDisplay) firstPage).resetDial();
 	}
 
 

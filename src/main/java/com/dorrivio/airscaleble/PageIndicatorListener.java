@@ -1,13 +1,13 @@
 package com.dorrivio.airscaleble;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 import com.dorrivio.airscale.R;
 
 /**
  * Page-change listener that moves the highlight to the current indicator dot.
  */
-class PageIndicatorListener implements bn {
+class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     final PageActivity activity;
 
     PageIndicatorListener(PageActivity pageactivity) {
@@ -15,15 +15,15 @@ class PageIndicatorListener implements bn {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Each pass sets page i as current and resets every other dot to normal.
         for (int j = 0; j < activity.indicators.length; j++) {
             activity.indicators[i].setBackgroundResource(R.drawable.data_page_indicator_current);

@@ -25,15 +25,15 @@ class PageReceiver extends IntentReceiver {
         if( state != -1 ){
             switch (state) {
                 case 0:
-                    ((WeightDisplay) activity.firstPage).showDisconnected();
+                    ((WeightDisplay) activity.firstPage).showNormalState();
                     break;
 
                 case 1:
-                    ((WeightDisplay) activity.firstPage).showConnected();
+                    ((WeightDisplay) activity.firstPage).showHighlightState();
                     break;
 
                 case 2:
-                    ((WeightDisplay) activity.firstPage).showDisconnected();
+                    ((WeightDisplay) activity.firstPage).showNormalState();
                     break;
 
                 default:
@@ -53,7 +53,7 @@ class PageReceiver extends IntentReceiver {
             case 3: // 锁定
                 // The weightLocked flag shows the lock only once until a type 2 reading clears it.
                 if (!activity.weightLocked) {
-                    ((WeightDisplay) activity.firstPage).showLocked();
+                    ((WeightDisplay) activity.firstPage).startBlink();
                     activity.weightLocked = true;
                 }
                 break;
@@ -91,7 +91,7 @@ class PageReceiver extends IntentReceiver {
                     if (weight < 0.0F)
                         weight = 0.0F;
                 }
-                ((WeightDisplay) activity.firstPage).showWeight(weight, activity.app.getCurrentHead().getHeight());
+                ((WeightDisplay) activity.firstPage).showWeightValue(weight, activity.app.getCurrentHead().getHeight());
                 break;
 
             default:

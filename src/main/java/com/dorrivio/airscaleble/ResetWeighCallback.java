@@ -15,7 +15,7 @@ class ResetWeighCallback implements LayoutCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onAnimationEnd() {
         activity.pageTwoBg.setImageResource(R.drawable.weigh_page2_bg);
         activity.turnPageButton.setEnabled(false);
         activity.pageTwo.setOnClickListener(null);

@@ -26,6 +26,8 @@ public class TestActivity extends Activity {
 		setContentView(R.layout.activity_test);
 		receivedText = (TextView) findViewById(R.id.test_txt_recv);
 		registerReceiver(bleReceiver, new IntentFilter("bluetoothble_receiver"));
+		bleManager = new ScaleConnectThread(getApplicationContext());
+		bleManager.start();
 	}
 
 
@@ -37,7 +39,6 @@ public class TestActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		// bleManager is never set in this class, so onDestroy needs it assigned elsewhere first.
 		bleManager.stopped = false;
 		unregisterReceiver(bleReceiver);
 		super.onDestroy();

@@ -193,7 +193,7 @@ public class UserInfoActivity extends Activity {
 			// example, heads with ids 1 and 3 give 4, and no heads give 2.
 			int id = 1;
 			for (int i = 0; i < app.getHeads().size(); i++) {
-				int headId = app.getHeads().get(i).getId();
+				int headId = ((UserProfile) app.getHeads().get(i)).getId();
 				if (id < headId) {
 					id = headId;
 				}
@@ -341,7 +341,7 @@ public class UserInfoActivity extends Activity {
 	/*
 	 * 选中的性别按钮改为黑底白字
 	 */
-	private void setGenderSelected(int sex) {
+	void setGenderSelected(int sex) {
 		// 0 selects male and 1 selects female. Any other value leaves both buttons as they were,
 		// but it is still stored in the profile.
 		switch (sex) {

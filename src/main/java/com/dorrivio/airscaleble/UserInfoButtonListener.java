@@ -16,11 +16,11 @@ class UserInfoButtonListener implements TitleBarActionListener {
 
     @Override
     public void onPrimaryClick(View view) {
-        // Rows 0 and 1 of the name list hold the first and last name fields.
-        this.activity.profile.setFirstName(((EditText) this.activity.nameAdapter.getItemView(0).findViewById(R.id.item_userinfo_righttext)).getText().toString());
-        this.activity.profile.setLastName(((EditText) this.activity.nameAdapter.getItemView(1).findViewById(R.id.item_userinfo_righttext)).getText().toString());
-        // Every field is required; sex 0 and a height or goal weight of 0 count as unset.
-        if (this.activity.profile.getFirstName().equals("") || this.activity.profile.getLastName().equals("") || this.activity.profile.getSex() == 0 || this.activity.profile.getHeight() == 0.0f || this.activity.profile.getGoalWeight() == 0.0f) {
+        // Rows 0 and 1 of the name list hold the last and first name fields.
+        this.activity.profile.setFirstName(((EditText) this.activity.nameAdapter.getCachedView(1).findViewById(R.id.item_userinfo_righttext)).getText().toString());
+        this.activity.profile.setLastName(((EditText) this.activity.nameAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext)).getText().toString());
+        // Every field is required; a height or goal weight of 0 counts as unset.
+        if (this.activity.profile.getFirstName().equals("") || this.activity.profile.getLastName().equals("") || this.activity.profile.getHeight() == 0.0f || this.activity.profile.getGoalWeight() == 0.0f) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity, this.activity.getString(R.string.UserInfoViewController_InfoBlank_Alert_Message), 0).show();
             return;

@@ -28,9 +28,9 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
         // dialog open.
         switch (activity.pickerType) {
             case 0: // '\0'
-                int year = activity.birthdayDialog.getYear();
-                int month = activity.birthdayDialog.getMonth();
-                TextView textview = (TextView) activity.otherAdapter.getView(0).findViewById(R.id.item_userinfo_righttext);
+                int year = activity.birthdayDialog.getSelectedDay();
+                int month = activity.birthdayDialog.getSelectedYear();
+                TextView textview = (TextView) activity.otherAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext);
                 // Months below 10 get a leading zero, so year 1990 and month 3 show as "1990 -
                 // 03".
                 textview.setText((new StringBuilder()).append(year).append(" - ").append(month < 10 ? "0" + month : Integer.valueOf(month)).toString());
@@ -53,24 +53,24 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
                         hint = (new StringBuilder()).append(lowWeight).append(" - ").append(highWeight).append(" ").append(activity.getString(R.string.public_unit_kg)).toString();
                     else
                         hint = (new StringBuilder()).append(BodyCalculator.kgToPounds(lowWeight)).append(" - ").append(BodyCalculator.kgToPounds(highWeight)).append(" ").append(activity.getString(R.string.public_unit_lb)).toString();
-                    ((TextView) activity.otherAdapter.getView(2).findViewById(R.id.item_userinfo_righttext)).setHint(hint);
+                    ((TextView) activity.otherAdapter.getCachedView(2).findViewById(R.id.item_userinfo_righttext)).setHint(hint);
                 }
                 activity.birthdayDialog.dismiss();
                 break;
 
             case 1: // '\001'
                 float height = 0.0F;
-                View heightItem = activity.otherAdapter.getView(1);
+                View heightItem = activity.otherAdapter.getCachedView(1);
                 if (activity.app.getUnitSystem() == 1) {
                     // In metric the two picker wheels are whole centimetres and tenths, so 170 and
                     // 5 give 170.5.
-                    height = (float) activity.heightWeightDialog.getIntegerPart() + (float) activity.heightWeightDialog.getDecimalPart() / 10F;
+                    height = (float) activity.heightWeightDialog.getLeftValue() + (float) activity.heightWeightDialog.getRightValue() / 10F;
                     ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(height).append(" ").append(activity.getString(R.string.public_unit_cm)).toString());
                 } else {
                     // Otherwise the wheels are feet and inches, and the value is converted to
                     // centimetres before it is stored.
-                    height = BodyCalculator.feetInchesToCm(activity.heightWeightDialog.getIntegerPart(), activity.heightWeightDialog.getDecimalPart());
-                    ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.heightWeightDialog.getIntegerPart()).append(activity.getString(R.string.public_unit_ft)).append(activity.heightWeightDialog.getDecimalPart()).append(activity.getString(R.string.public_unit_ic)).toString());
+                    height = BodyCalculator.feetInchesToCm(activity.heightWeightDialog.getLeftValue(), activity.heightWeightDialog.getRightValue());
+                    ((TextView) heightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(activity.heightWeightDialog.getLeftValue()).append(activity.getString(R.string.public_unit_ft)).append(activity.heightWeightDialog.getRightValue()).append(activity.getString(R.string.public_unit_ic)).toString());
                 }
                 // Height is always stored in centimetres, whichever unit was shown.
                 activity.profile.setHeight(height);
@@ -86,17 +86,17 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
                         rangeHint = (new StringBuilder()).append(rangeLow).append(" - ").append(rangeHigh).append(" ").append(activity.getString(R.string.public_unit_kg)).toString();
                     else
                         rangeHint = (new StringBuilder()).append(BodyCalculator.kgToPounds(rangeLow)).append(" - ").append(BodyCalculator.kgToPounds(rangeHigh)).append(" ").append(activity.getString(R.string.public_unit_lb)).toString();
-                    ((TextView) activity.otherAdapter.getView(2).findViewById(R.id.item_userinfo_righttext)).setHint(rangeHint);
+                    ((TextView) activity.otherAdapter.getCachedView(2).findViewById(R.id.item_userinfo_righttext)).setHint(rangeHint);
                 }
                 activity.heightWeightDialog.dismiss();
                 break;
 
             case 2: // '\002'
-                float integerPart = activity.heightWeightDialog.getIntegerPart();
+                float integerPart = activity.heightWeightDialog.getLeftValue();
                 // Whole part plus tenths, for example 65 and 3 give 65.3, in the unit currently
                 // shown.
-                float weight = (float) activity.heightWeightDialog.getDecimalPart() / 10F + integerPart;
-                View weightItem = activity.otherAdapter.getView(2);
+                float weight = (float) activity.heightWeightDialog.getRightValue() / 10F + integerPart;
+                View weightItem = activity.otherAdapter.getCachedView(2);
                 if (activity.app.getUnitSystem() == 1) {
                     ((TextView) weightItem.findViewById(R.id.item_userinfo_righttext)).setText((new StringBuilder()).append(weight).append(" ").append(activity.getString(R.string.public_unit_kg)).toString());
                 } else {

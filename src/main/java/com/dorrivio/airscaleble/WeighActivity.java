@@ -82,7 +82,7 @@ public class WeighActivity extends Activity {
     private TextView bmiStateOrangeText; // 橘色bmi文字提示
     private TextView bmiStateRedText; // 红色bmi提示
 
-    private Button turnPageButton; // 下一页按钮
+    Button turnPageButton; // 下一页按钮
 
     private TitleBar titleBar;
     TextView weightText;
@@ -113,7 +113,7 @@ public class WeighActivity extends Activity {
      * Marks the reading as failed so onResume leaves "Error" in place; a zero or negative resource
      * id shows no status text.
      */
-    private void showError(int error) {
+    void showError(int error) {
         this.error = true;
         weightText.setText("Error");
         unitText.setVisibility(View.INVISIBLE);
@@ -133,7 +133,7 @@ public class WeighActivity extends Activity {
         dataList.setAdapter(dataAdapter);
     }
 
-    private void showReading(BodyData bodyData) {
+    void showReading(BodyData bodyData) {
         // 设定称重值
         float weightValue = bodyData.getWeight();
         // When the height unit is 2 the scale reading is lowered by 0.1 and rounded, and clamped
@@ -151,7 +151,7 @@ public class WeighActivity extends Activity {
         float diff = 0;
         // Change since the last record; it stays 0 with no record, so neither the gain nor the
         // loss text is added.
-        if (this.currentRecord != null) {
+        if (this.currentRecord != null && this.currentRecord.getWeight() > 0) {
             diff = BodyCalculator.roundOneDecimalFloat(weight - this.currentRecord.getWeight());
         }
         String weightString = "";
@@ -216,7 +216,7 @@ public class WeighActivity extends Activity {
     /**
      * Remembers the resource id so onResume can redraw the same message after a language change.
      */
-    private void showStatus(int status) {
+    void showStatus(int status) {
         this.lastStatusRes = status;
         promptText.setText(getString(status));
         // Only the scale-connecting message is shown in red.
@@ -231,7 +231,7 @@ public class WeighActivity extends Activity {
      * Scale type 0 is weight only and saves at once; any other type needs a positive fat value, a
      * weight of at most 150 and a positive body water before it saves and turns the page.
      */
-    private void handleReading(BodyData bodyData) {
+    void handleReading(BodyData bodyData) {
         if (bodyData.getScaleType() == 0) {
             // 体重秤
             WeightRecord record = createRecord();
@@ -381,7 +381,7 @@ public class WeighActivity extends Activity {
             float fatReading = BodyCalculator.calcBodyFat(weightValue, uHeight, uAge, uSex);
             float boneReading = BodyCalculator.calcBoneMass(weightValue, uHeight, uAge, uSex);
             record = new WeightRecord(0, head.getId(), measureSettings.getYear(), measureSettings.getMonth(),
-                    measureSettings.getDay(), weightValue, waterReading, muscleReading, fatReading,
+                    measureSettings.getDay(), weightValue, fatReading, waterReading, muscleReading,
                     boneReading);
         }
         return record;
@@ -554,9 +554,9 @@ public class WeighActivity extends Activity {
             prepareTransition();
             // Both pages are drawn to bitmaps after prepareTransition has hidden them, so the
             // animation shows still images.
-            transitionView.setPages(captureView(pageOne, width, height), captureView(pageTwo, width, height));
+            transitionView.setBitmaps(captureView(pageOne, width, height), captureView(pageTwo, width, height));
             transitionView.setAnimationEndEvent(new ImageLoadCallback(this, width, height));
-            transitionView.turnForward();
+            transitionView.startFlip();
             pageTwo.setOnClickListener(pageTwoClickListener);
         }
     }
@@ -568,7 +568,7 @@ public class WeighActivity extends Activity {
         if (resumed) {
             prepareTransition();
             transitionView.setAnimationEndEvent(new ResetWeighCallback(this));
-            transitionView.turnBack();
+            transitionView.startRevert();
         }
     }
 

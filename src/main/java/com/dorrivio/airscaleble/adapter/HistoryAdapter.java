@@ -48,9 +48,9 @@ public class HistoryAdapter extends BaseAdapter {
         this.items.clear();
         Map datas = this.app.getMeasurements();
         for (int i = 0; i < DateUtils.daysInMonth(this.year, this.month); i++) {
-            // The key joins the numbers without padding, e.g. year 2023, month 1, day 12 gives
-            // "2023112", and month 11, day 2 gives the same key.
-            String key = "" + this.year + this.month + (i + 1);
+            // The key joins the numbers with "-", e.g. year 2023, month 1, day 12 gives
+            // "2023-1-12".
+            String key = "" + this.year + "-" + this.month + "-" + (i + 1);
             if (datas.containsKey(key)) {
                 this.items.add(datas.get(key));
             } else {

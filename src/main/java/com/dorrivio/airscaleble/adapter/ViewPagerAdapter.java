@@ -38,13 +38,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     public void restoreState(Parcelable arg0, ClassLoader arg1) {
     }
 
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
     /**
      * Removes the view at the given position from the pager.
      */
-    public void a(View arg0, int arg1, Object arg2) {
+    public void destroyItem(View arg0, int arg1, Object arg2) {
         ((ViewPager) arg0).removeView((View) this.views.get(arg1));
     }
 
@@ -64,6 +64,6 @@ public class ViewPagerAdapter extends PagerAdapter {
         return pos < getCount() ? (View) this.views.get(pos) : null;
     }
 
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 }

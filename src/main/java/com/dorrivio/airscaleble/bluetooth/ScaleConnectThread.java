@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 
 import com.dorrivio.airscaleble.AirscaleApplication;
@@ -68,6 +69,48 @@ public class ScaleConnectThread extends Thread {
 	private boolean running ;
 	
 	private AirscaleApplication app;
+
+	/**
+	 * Registers the discovery receiver: a found device with a known name becomes the target
+	 * (state 3); discovery finished while still searching goes back to state 2.
+	 */
+	public ScaleConnectThread(Context context) {
+		this.context = context;
+		app = (AirscaleApplication) context.getApplicationContext();
+		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		frameBuffer = new byte[8];
+		running = true;
+		stateReceiver = new IntentReceiver() {
+			@Override
+			public void handleIntent(Intent intent) {
+				if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+					BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+					foundDevices.add(device);
+					if (knownScaleNames.contains(device.getName())) {
+						targetAddress = device.getAddress();
+						state = 3;
+					}
+				} else if (state == 1) {
+					state = 2;
+				}
+			}
+		};
+		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		context.registerReceiver(stateReceiver, filter);
+	}
+
+	/**
+	 * Writes the text to the connected scale; without a connection it is dropped.
+	 */
+	public void sendCommand(String command) {
+		try {
+			if (connected)
+				socket.getOutputStream().write(command.getBytes());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	/**
 	 * Keeps calling startDiscovery until it returns true, so this can spin while the adapter

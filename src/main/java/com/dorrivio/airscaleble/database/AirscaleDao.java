@@ -163,9 +163,8 @@ public class AirscaleDao {
 	}
 
 	/**
-	 * Keys join year, month and day with no separator, so 2020-1-11 and 2020-11-1 both give
-	 * "2020111" and one overwrites the other; the same applies to several records on one day,
-	 * where the last row read wins.
+	 * Keys join year, month and day with "-", e.g. "2020-1-11"; of several records on one day the
+	 * last row read wins.
 	 */
 	public Map loadRecords(int userId) {
 		Map result = new HashMap();
@@ -202,7 +201,7 @@ public class AirscaleDao {
     		WeightRecord record =  new WeightRecord(id, row_userId,
                                                            dateyear, datemonth, dateday, weight,
                                                            fat, water, muscle, bone);
-    		String idx = "" + dateyear + datemonth + dateday;
+    		String idx = "" + dateyear + "-" + datemonth + "-" + dateday;
             result.put(idx, record);
 
             // move to next row, stop if it's false

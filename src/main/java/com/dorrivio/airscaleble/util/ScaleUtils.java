@@ -9,8 +9,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.dorrivio.airscaleble.bean.BodyData;
-import com.dorrivio.airscaleble.bean.WeightRecord;
+import com.dorrivio.airscaleble.model.BodyData;
+import com.dorrivio.airscaleble.model.WeightRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;

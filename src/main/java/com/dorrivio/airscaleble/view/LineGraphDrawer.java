@@ -15,8 +15,8 @@ import android.view.View;
 
 import com.dorrivio.airscale.R;
 import com.dorrivio.airscaleble.AirscaleApplication;
-import com.dorrivio.airscaleble.model.DateCell;
-import com.dorrivio.airscaleble.model.MeasureRecord;
+import com.dorrivio.airscaleble.model.CalendarDate;
+import com.dorrivio.airscaleble.model.WeightRecord;
 import com.dorrivio.airscaleble.util.BodyCalculator;
 import com.dorrivio.airscaleble.util.DateUtils;
 import com.dorrivio.airscaleble.util.ScaleUtils;
@@ -82,7 +82,7 @@ public abstract class LineGraphDrawer extends View {
 	/**
 	 * 按测量类型取体重或体脂值.
 	 */
-	private float pickValue(MeasureRecord record) {
+	private float pickValue(WeightRecord record) {
 		return measureType == MeasureType.Weight ? record.getWeight() : record.getBodyFat();
 	}
 
@@ -145,15 +145,15 @@ public abstract class LineGraphDrawer extends View {
 	 * Ignores positions out of 1..values.size() and repeats of the current one, so a drag only
 	 * reports when the day changes.
 	 */
-	private void showPointAt(int position) {
+	void showPointAt(int position) {
 		if (position > 0 && position <= values.size() && position != selectedPosition) {
 			setCurrPosition(position);
 			String dateString = "";
 			if (timeRange == TimeRange.Week_One) {
-				DateCell date = DateUtils.getDateOffset(context, position - todayIndex);
+				CalendarDate date = DateUtils.getDateOffset(context, position - todayIndex);
 				dateString = date.getDateText();
 			} else if (timeRange == TimeRange.Month_One) {
-				DateCell date = DateUtils.getDateOffset(context, position - values.size());
+				CalendarDate date = DateUtils.getDateOffset(context, position - values.size());
 				dateString = date.getDateText();
 			} else if (timeRange == TimeRange.Month_Three || timeRange == TimeRange.Month_Six || timeRange == TimeRange.Year_One) {
 				int[] segmentDays = null;
@@ -164,7 +164,7 @@ public abstract class LineGraphDrawer extends View {
 				// today are subtracted before the offset from today is taken. With 92 values, a
 				// 31-day last month and today on the 10th, position 71 maps to 71 - (92 - 21) = 0,
 				// which is today.
-				DateCell date = DateUtils.getDateOffset(context, position - (values.size() - (segmentDays[segmentDays.length - 1] - DateUtils.getDateOffset(context, 0).getDay())));
+				CalendarDate date = DateUtils.getDateOffset(context, position - (values.size() - (segmentDays[segmentDays.length - 1] - DateUtils.getDateOffset(context, 0).getDay())));
 				dateString = date.getDateText();
 			}
 			onPointChanged(dateString, (Float) values.get(position - 1));
@@ -591,16 +591,16 @@ public abstract class LineGraphDrawer extends View {
 	 */
 	public void setTimeStyle(TimeRange timeStyle) {
 		// Rebuilds everything for the range: values and labels are recalculated from the
-		// measurement map, keyed by year, month and day joined without separators.
+		// measurement map, keyed by year, month and day joined with "-".
 		timeRange = timeStyle;
 		values.clear();
 		xLabels.clear();
 		yLabels.clear();
-		Map<String, MeasureRecord> measurements = application.getMeasurements();
+		Map<String, WeightRecord> measurements = application.getMeasurements();
 		if (timeStyle == TimeRange.Week_One) {
 			int realPos = 0;
 			if (measurements.size() > 0) {
-				MeasureRecord init = ScaleUtils.findMinEntry(measurements);
+				WeightRecord init = ScaleUtils.findMinEntry(measurements);
 				realPos = DateUtils.calcDayOffset(context, init.getYear(), init.getMonth(), init.getDay());
 			}
 			// Fewer than six days since the first record: that day goes at the left and the rest
@@ -608,9 +608,9 @@ public abstract class LineGraphDrawer extends View {
 			if (realPos < 6) {
 				//过去
 				for (int i = realPos; i >= 0; i--) {
-					DateCell date = DateUtils.getDateOffset(context, -i);
+					CalendarDate date = DateUtils.getDateOffset(context, -i);
 					xLabels.add(date.getWeekdayLabel());
-					MeasureRecord record = measurements.get(date.getYear() + "" + date.getMonth() + date.getDay());
+					WeightRecord record = measurements.get(date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
 					if (record != null) {
 						values.add(pickValue(record));
 					} else {
@@ -619,9 +619,9 @@ public abstract class LineGraphDrawer extends View {
 				}
 				//将来
 				for (int i = 1; i <= 6 - realPos; i++) {
-					DateCell date = DateUtils.getDateOffset(context, i);
+					CalendarDate date = DateUtils.getDateOffset(context, i);
 					xLabels.add(date.getWeekdayLabel());
-					MeasureRecord record = measurements.get(date.getYear() + "" + date.getMonth() + date.getDay());
+					WeightRecord record = measurements.get(date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
 					if (record != null) {
 						values.add(pickValue(record));
 					} else {
@@ -631,9 +631,9 @@ public abstract class LineGraphDrawer extends View {
 				todayIndex = realPos + 1;
 			} else {
 				for (int i = 6; i >= 0; i--) {
-					DateCell date = DateUtils.getDateOffset(context, -i);
+					CalendarDate date = DateUtils.getDateOffset(context, -i);
 					xLabels.add(date.getWeekdayLabel());
-					MeasureRecord record = measurements.get(date.getYear() + "" + date.getMonth() + date.getDay());
+					WeightRecord record = measurements.get(date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
 					if (record != null) {
 						values.add(pickValue(record));
 					} else {
@@ -643,7 +643,7 @@ public abstract class LineGraphDrawer extends View {
 				todayIndex = xLabels.size();
 			}
 		} else if (timeStyle == TimeRange.Month_One) {
-			DateCell[] dateCell = new DateCell[2];
+			CalendarDate[] dateCell = new CalendarDate[2];
 			dateCell[1] = DateUtils.getDateOffset(context, 0);  // 今天
 			// Values run from today's day number in the previous month through today, so their
 			// count depends on the month lengths.
@@ -665,7 +665,7 @@ public abstract class LineGraphDrawer extends View {
 					dE = dateCell[i].getDay();
 				}
 				for (int j = dS; j <= dE; j++) {
-					MeasureRecord record = measurements.get(dateCell[i].getYear() + "" + dateCell[i].getMonth() + j);
+					WeightRecord record = measurements.get(dateCell[i].getYear() + "-" + dateCell[i].getMonth() + "-" + j);
 					if (record != null) {
 						values.add(pickValue(record));
 					} else {
@@ -676,13 +676,13 @@ public abstract class LineGraphDrawer extends View {
 			todayIndex = xLabels.size();
 		} else if (timeStyle == TimeRange.Month_Three || timeStyle == TimeRange.Month_Six || timeStyle == TimeRange.Year_One) {
 			int i, j;
-			DateCell[] dateCell;
+			CalendarDate[] dateCell;
 			if (timeStyle == TimeRange.Month_Three) {
-				dateCell = new DateCell[segmentDays3.length + 1];
+				dateCell = new CalendarDate[segmentDays3.length + 1];
 			} else if (timeStyle == TimeRange.Month_Six) {
-				dateCell = new DateCell[segmentDays6.length + 1];
+				dateCell = new CalendarDate[segmentDays6.length + 1];
 			} else if (timeStyle == TimeRange.Year_One) {
-				dateCell = new DateCell[segmentDays12.length + 1];
+				dateCell = new CalendarDate[segmentDays12.length + 1];
 			} else {
 				dateCell = null;
 			}
@@ -722,7 +722,7 @@ public abstract class LineGraphDrawer extends View {
 					dayCount = segmentDays12[i];
 				}
 				for (j = 1; j <= dayCount; j++) {
-					MeasureRecord record = measurements.get(dateCell[i].getYear() + "" + dateCell[i].getMonth() + j);
+					WeightRecord record = measurements.get(dateCell[i].getYear() + "-" + dateCell[i].getMonth() + "-" + j);
 					if (record != null) {
 						values.add(pickValue(record));
 					} else {

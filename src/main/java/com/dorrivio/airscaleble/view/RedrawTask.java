@@ -13,6 +13,6 @@ class RedrawTask implements Runnable {
 		// point.
 		MyPagerView.scrollEnabled = false;
 		this.drawer.longPressed = true;
-		this.drawer.notifyTouchChanged(drawer.touchIndex);
+		this.drawer.showPointAt(drawer.touchIndex);
 	}
 }
