@@ -3,6 +3,8 @@
  * command line and a data line, played through Robolectric's Bluetooth shadows. It answers the
  * app's LE scan under a scale name, accepts the GATT connection, offers both lines, acknowledges
  * the notification setup and notifies frames 0x55 0xAA code weight impedance checksum.
+ * As a classic (SPP) scale it is found by discovery under a name of bluetooth.KnownScaleNames and
+ * sends the same frames over the RFCOMM socket the app opens (with InsecureRfcommDevice as shadow).
  */
 package com.dorrivio.airscaleble.stubs;
 
@@ -14,11 +16,14 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.dorrivio.airscaleble.bluetooth.ACSUtilityService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -101,5 +106,19 @@ public class StandInScale implements ShadowBluetoothDevice.BluetoothGattConnecti
 		send(SHOWN, kg, 0);
 		send(LOCKED, kg, 0);
 		send(FINAL, kg, impedance);
+	}
+
+	private final BluetoothDevice classicDevice = ShadowBluetoothDevice.newInstance("00:1A:7D:DA:71:14");
+
+	/** Answers a classic discovery: the app hears the scale found under a known scale name. */
+	public void discovered(Context context) {
+		shadowOf(classicDevice).setName("yeshmscale");
+		context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, classicDevice));
+	}
+
+	/** Sends a frame over the app's RFCOMM socket (Robolectric hands out one shared socket). */
+	public void sendClassic(int code, float kg, int impedance) throws IOException {
+		shadowOf(classicDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+				.getInputStreamFeeder().write(frame(code, kg, impedance));
 	}
 }
