@@ -1,0 +1,67 @@
+/*
+ * Starts the app as Android does, with Robolectric playing the phone: the application and the
+ * launcher activity come from the manifest, the splash hands over to MainActivity, and each
+ * screen it reaches is drawn to a PNG under target/screens/. Run: mvn test -Dtest=AppStart
+ */
+package com.dorrivio.airscaleble.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorrivio.airscaleble.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	static void screenshot(Activity activity, String name) throws IOException {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens", name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + file.getPath());
+	}
+
+	@Test
+	public void start() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity splash = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		screenshot(splash, "1-splash");
+		Intent next;
+		while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		String[] tabs = { "2-weigh-tab", "3-users-tab", "4-settings-tab" };
+		for (int i = 0; i < tabs.length; i++) {
+			MainActivity.tabHost.setCurrentTab(i);
+			screenshot(main, tabs[i]);
+		}
+		MainActivity.tabHost.setCurrentTab(0);
+	}
+}
