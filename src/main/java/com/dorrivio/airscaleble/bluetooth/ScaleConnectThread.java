@@ -101,12 +101,11 @@ public class ScaleConnectThread extends Thread {
 	}
 
 	/**
-	 * Writes the text to the connected scale; without a connection it is dropped.
+	 * Writes the text to the connected scale.
 	 */
 	public void sendCommand(String command) {
 		try {
-			if (connected)
-				socket.getOutputStream().write(command.getBytes());
+			socket.getOutputStream().write(command.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
