@@ -1,7 +1,7 @@
 package com.dorrivio.airscaleble;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,23 +47,24 @@ public class WheelPickerTest {
 		settle();
 
 		int height = dialog.getLeftValue();
-		assertNotEquals(160, height);
+		// The finger moved 80 px up, under three items; the fling carries the wheel on to larger values
+		assertTrue(height > 163);
 		dialog.findViewById(R.id.numpicker_dialog_btn_ok).performClick();
 		assertEquals(height, activity.profile.getHeight(), 0f);
 		assertEquals(height + ".0 cm", rightText(row(activity, R.id.userinfo_list_other, 1)));
 	}
 
 	@Test
-	public void dragOnBirthYearWheelStepsWholeYears() {
+	public void dragOnBirthYearWheelSnapsToTheNearestYear() {
 		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		Dialog dialog = openPicker(activity, R.id.userinfo_list_other, 0);
 
-		// Dragging down by 3.3 items shows years 3 earlier; the rest snaps back
-		dragDown(dialog.findViewById(R.id.numpicker_dialog_day), 3.3f);
+		// Dragging down by 3.6 items: past half an item the wheel snaps on, to 4 years earlier
+		dragDown(dialog.findViewById(R.id.numpicker_dialog_day), 3.6f);
 		dialog.findViewById(R.id.numpicker_dialog_btn_ok).performClick();
 
 		Calendar today = Calendar.getInstance();
-		int year = today.get(Calendar.YEAR) - 23;
+		int year = today.get(Calendar.YEAR) - 24;
 		int month = today.get(Calendar.MONTH) + 1;
 		assertEquals(year, activity.profile.getBirthYear());
 		assertEquals(month, activity.profile.getBirthMonth());

@@ -16,7 +16,7 @@ import com.dorrivio.resources.Styleable;
 /**
  * Title bar of every screen: a left button (id 1), the title (id 2) and a right button (id 3),
  * all set up from the TitleBar layout attributes. A button with neither text nor background is
- * gone.
+ * invisible but keeps its place, so the title stays between the two.
  */
 public class TitleBar extends RelativeLayout {
 	Button backButton;
@@ -86,9 +86,8 @@ public class TitleBar extends RelativeLayout {
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(textSize, button.getTextSize()));
 		button.setTextColor(a.getColor(textColor, button.getCurrentTextColor()));
 		button.setBackground(drawable);
-		button.setPadding(a.getDimensionPixelSize(paddingLeft, button.getPaddingLeft()), button.getPaddingTop(),
-				a.getDimensionPixelSize(paddingRight, button.getPaddingRight()), button.getPaddingBottom());
-		button.setVisibility(label == null && drawable == null ? GONE : VISIBLE);
+		button.setPadding(a.getDimensionPixelSize(paddingLeft, 0), 0, a.getDimensionPixelSize(paddingRight, 0), 0);
+		button.setVisibility(label == null && drawable == null ? INVISIBLE : VISIBLE);
 		boolean auto = a.getBoolean(autoSize, false);
 		LayoutParams params = new LayoutParams(
 				auto ? LayoutParams.WRAP_CONTENT : a.getLayoutDimension(width, LayoutParams.WRAP_CONTENT),
