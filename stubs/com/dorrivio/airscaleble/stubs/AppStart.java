@@ -1,7 +1,8 @@
 /*
  * Starts the app as Android does, with Robolectric playing the phone: the application and the
  * launcher activity come from the manifest, the splash hands over to MainActivity, and each
- * screen it reaches is drawn to a PNG under target/screens/. Run: mvn test -Dtest=AppStart
+ * screen it reaches is drawn to a PNG under target/screens/. The weigh tab's connection service
+ * then finds the stand-in scale, which sends one weighing. Run: mvn test -Dtest=AppStart
  */
 package com.dorrivio.airscaleble.stubs;
 
@@ -15,27 +16,36 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dorrivio.airscaleble.MainActivity;
+import com.dorrivio.airscaleble.bluetooth.BtFourConnectionService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-	static void screenshot(Activity activity, String name) throws IOException {
+	/** Draws the screen, as the phone does on each frame; animations step in draw. */
+	static Bitmap draw(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	static void screenshot(Activity activity, String name) throws IOException {
+		Bitmap bitmap = draw(activity);
 		File file = new File("target/screens", name + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -46,6 +56,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		ServiceHost.answerBind(RuntimeEnvironment.getApplication());
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity splash = Robolectric.buildActivity(
@@ -63,5 +74,20 @@ public class AppStart {
 			screenshot(main, tabs[i]);
 		}
 		MainActivity.tabHost.setCurrentTab(0);
+
+		ServiceController<BtFourConnectionService> service = ServiceHost.startRequested(RuntimeEnvironment.getApplication());
+		StandInScale scale = new StandInScale(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		scale.advertise();
+		screenshot(main, "5-scale-connected");
+		scale.send(StandInScale.SHOWN, 71.3f, 0);
+		screenshot(main, "6-live-weight");
+		scale.weigh(71.3f, 520);
+		for (int frame = 0; frame < 100; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			draw(main);
+		}
+		screenshot(main, "7-saved-weighing");
+		service.destroy();
 	}
 }

@@ -94,7 +94,6 @@ public class StandInScale implements ShadowBluetoothDevice.BluetoothGattConnecti
 	public void sendRaw(byte[] data) {
 		dataLine.setValue(data);
 		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, dataLine, data);
-		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, dataLine);
 	}
 
 	public void send(int code, float kg, int impedance) {

@@ -2,7 +2,6 @@ package com.dorrivio.airscaleble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModelUsersTest {
 
-	private static ImageView tick(ListView list, int row) {
-		return list.getChildAt(row).findViewById(R.id.item_usercontrol_choose);
+	private static boolean ticked(ListView list, int row) {
+		ImageView choose = list.getChildAt(row).findViewById(R.id.item_usercontrol_choose);
+		// The tick is the usercontrol_choose image; an unticked row holds an empty bitmap drawable.
+		return choose.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) choose.getDrawable()).getBitmap() != null;
 	}
 
 	private static TextView field(UserInfoActivity activity, int list, int row) {
@@ -68,13 +70,13 @@ public class ModelUsersTest {
 		UserControlActivity activity = Robolectric.buildActivity(UserControlActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.usercontrol_userlist);
 		shadowOf(list).populateItems();
-		assertNotNull(tick(list, 0).getDrawable());
-		assertNull(tick(list, 1).getDrawable());
+		assertTrue(ticked(list, 0));
+		assertFalse(ticked(list, 1));
 		shadowOf(list).performItemClick(1);
 		shadowOf(list).populateItems();
 		assertEquals(2, app.getHeadId());
-		assertNull(tick(list, 0).getDrawable());
-		assertNotNull(tick(list, 1).getDrawable());
+		assertFalse(ticked(list, 0));
+		assertTrue(ticked(list, 1));
 		assertEquals(55f, ((WeightRecord) app.getMeasurements().get("2024-3-5")).getWeight(), 0);
 
 		// The first user offers no delete menu; any other does.

@@ -40,9 +40,15 @@ public class ModelWeighTest {
 		return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(c.getTime());
 	}
 
+	/** The weigh tab's activity, as MainActivity's tabs host it. */
+	private static WeighActivity weigh() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return (WeighActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
 	@Test
 	public void titleArrowsStepBackByDaysAndStopAtToday() {
-		WeighActivity activity = Robolectric.buildActivity(WeighActivity.class).setup().get();
+		WeighActivity activity = weigh();
 		View bar = activity.findViewById(R.id.weigh_page1_title);
 		TextView title = bar.findViewById(2);
 		View older = bar.findViewById(1);
@@ -60,7 +66,7 @@ public class ModelWeighTest {
 
 	@Test
 	public void finalReadingKeepsOneRecordPerDayWithBodyValues() {
-		WeighActivity activity = Robolectric.buildActivity(WeighActivity.class).setup().get();
+		WeighActivity activity = weigh();
 		AirscaleApplication app = (AirscaleApplication) activity.getApplication();
 		TextView prompt = activity.findViewById(R.id.weigh_page1_txt_prompt);
 		// The first weighing has no earlier record: no gain is reported.

@@ -1,18 +1,28 @@
 package com.dorrivio.airscaleble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrivio.airscale.R;
-import com.dorrivio.airscaleble.bluetooth.ACSUtilityService;
 import com.dorrivio.airscaleble.bluetooth.BtFourConnectionService;
+import com.dorrivio.airscaleble.model.WeightRecord;
+import com.dorrivio.airscaleble.stubs.ServiceHost;
 import com.dorrivio.airscaleble.stubs.StandInScale;
+import com.dorrivio.airscaleble.util.BodyCalculator;
+import com.dorrivio.airscaleble.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,29 +30,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Weighing with the stand-in scale: the weigh screen starts the connection service, which finds
- * the scale, connects and hands its frames to the screen.
+ * Jobs 3, 4 and 6 and the frame rules, with the stand-in scale: the weigh tab starts the
+ * connection service, which finds the scale, connects and hands its frames to the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeighTest {
-	private final Application app = RuntimeEnvironment.getApplication();
+	private final AirscaleApplication app = (AirscaleApplication) RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> main;
 	private ServiceController<BtFourConnectionService> service;
 	private StandInScale scale;
 	private WeighActivity weigh;
 
-	/** Starts the weigh screen and the service it asks for; the scale answers its scan. */
+	/** Opens the main tabs and starts the service the weigh tab asks for; the scale answers its scan. */
 	private void start(boolean fatScale) {
 		WeighActivity.scaleConnected = false;
 		scale = new StandInScale(fatScale);
-		ACSUtilityService acs = Robolectric.buildService(ACSUtilityService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ACSUtilityService.class),
-				acs.onBind(null));
-		weigh = Robolectric.buildActivity(WeighActivity.class).setup().get();
-		service = Robolectric.buildService(BtFourConnectionService.class, shadowOf(app).getNextStartedService())
-				.create();
+		ServiceHost.answerBind(app);
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		weigh = (WeighActivity) main.get().getLocalActivityManager().getCurrentActivity();
+		service = ServiceHost.startRequested(app);
 		idle();
 		scale.advertise();
 		idle();
@@ -52,8 +62,22 @@ public class WeighTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void send(int code, float kg) {
+		scale.send(code, kg, 0);
+		idle();
+	}
+
 	private String text(int id) {
 		return ((TextView) weigh.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> texts(View view, List<String> found) {
+		if (view instanceof TextView)
+			found.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), found);
+		return found;
 	}
 
 	@After
@@ -67,8 +91,7 @@ public class WeighTest {
 		start(false);
 		assertEquals(weigh.getString(R.string.RootViewController_Have_Connected), text(R.id.weigh_page1_txt_prompt));
 
-		scale.send(StandInScale.LOCKED, 65.0f, 0);
-		idle();
+		send(StandInScale.LOCKED, 65.0f);
 		assertEquals("65.0", text(R.id.weigh_page1_txt_weight));
 		assertEquals(weigh.getString(R.string.PortraitBMIShowView_Healthy), text(R.id.weigh_page1_bmi_state_green_txt));
 		assertEquals(View.VISIBLE, weigh.findViewById(R.id.weigh_page1_bmi_green_img).getVisibility());
@@ -76,10 +99,90 @@ public class WeighTest {
 				+ weigh.getString(R.string.public_unit_kg) + weigh.getString(R.string.RootViewController_Diff_From_Aim_Weight_b),
 				text(R.id.weigh_page1_txt_prompt));
 
-		scale.send(StandInScale.LOW_POWER, 65.0f, 0);
+		send(StandInScale.LOW_POWER, 65.0f);
+		assertEquals("Error", text(R.id.weigh_page1_txt_weight));
+		assertEquals(weigh.getString(R.string.RootViewController_Error_Low_Power), text(R.id.weigh_page1_txt_prompt));
+	}
+
+	@Test
+	public void job4_fatScaleSavesTheFinalReadingOnlyWithImpedanceAndTurnsThePage() {
+		start(true);
+		scale.weigh(65.0f, 0);
 		idle();
 		assertEquals("Error", text(R.id.weigh_page1_txt_weight));
-		for (android.content.Intent i : shadowOf(app).getBroadcastIntents()) System.out.println("DBG " + i + " " + i.getExtras());
-		assertEquals(weigh.getString(R.string.RootViewController_Error_Low_Power), text(R.id.weigh_page1_txt_prompt));
+		assertEquals(weigh.getString(R.string.RootViewController_FatScale_Hint), text(R.id.weigh_page1_txt_prompt));
+		assertEquals(0, app.getMeasurements().size());
+
+		scale.weigh(65.0f, 500);
+		idle();
+		assertEquals(1, app.getMeasurements().size());
+		WeightRecord record = (WeightRecord) app.getMeasurements().values().iterator().next();
+		assertEquals(65.0f, record.getWeight(), 0f);
+		assertEquals(BodyCalculator.calcBodyFat(65.0f, 170f, DateUtils.ageFromBirthYear(1990), 0), record.getFat(), 0f);
+		assertTrue(record.getWater() > 0 && record.getMuscle() > 0 && record.getBone() > 0);
+		assertEquals(View.GONE, weigh.pageOne.getVisibility());
+	}
+
+	@Test
+	public void job6_landscapePagesShowTheWeighTabsReadingAndFollowTheScale() {
+		start(false);
+		scale.weigh(65.0f, 0);
+		idle();
+		Configuration turned = new Configuration(main.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		main.configurationChange(turned);
+		Intent pages = shadowOf(app).getNextStartedActivity();
+		PageActivity page = Robolectric.buildActivity(PageActivity.class, pages).setup().get();
+		assertEquals(4, page.indicators.length);
+		assertTrue(texts(page.firstPage, new ArrayList<String>()).contains("65.0"));
+
+		send(StandInScale.FINAL, 64.0f);
+		assertTrue(texts(page.firstPage, new ArrayList<String>()).contains("64.0"));
+	}
+
+	@Test
+	public void backClosesTheConnectionOnce() {
+		start(false);
+		main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertFalse(weigh.isBluetoothConnected());
+		service.destroy(); // the stop that follows must not unregister the receivers again
+		service = null;
+	}
+
+	@Test
+	public void badChecksumIsDroppedAndBytesBeforeTheHeaderSkipped() {
+		start(false);
+		byte[] frame = scale.frame(StandInScale.LOCKED, 65.0f, 0);
+		frame[7]++;
+		scale.sendRaw(frame);
+		idle();
+		assertEquals("0.0", text(R.id.weigh_page1_txt_weight));
+
+		byte[] good = scale.frame(StandInScale.LOCKED, 70.0f, 0);
+		byte[] late = new byte[good.length + 2];
+		late[0] = 0x12;
+		late[1] = 0x55;
+		System.arraycopy(good, 0, late, 2, good.length);
+		scale.sendRaw(late);
+		idle();
+		assertEquals("70.0", text(R.id.weigh_page1_txt_weight));
+	}
+
+	@Test
+	public void lockedReadingShownOnceUntilTheNextDataFrame() throws InterruptedException {
+		start(false);
+		send(StandInScale.LOCKED, 65.0f);
+		send(StandInScale.LOCKED, 66.0f);
+		assertEquals("65.0", text(R.id.weigh_page1_txt_weight));
+
+		send(StandInScale.FINAL, 66.0f);
+		while (weigh.timerCount < 4) { // the locked reading blinks four times, then the next weighing
+			Thread.sleep(100);
+			idle();
+		}
+		send(StandInScale.LOCKED, 67.0f);
+		assertEquals("67.0", text(R.id.weigh_page1_txt_weight));
 	}
 }
