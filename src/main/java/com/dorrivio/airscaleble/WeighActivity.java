@@ -522,7 +522,6 @@ public class WeighActivity extends Activity {
         showStatus(R.string.RootViewController_Wait_Connect);
 
         dataList = (ListView) pageTwo.findViewById(R.id.weigh_page2_data_list);
-        dataList.setEnabled(false);
 
         // The adapter is built here before layout, so its row height is 0 until setRecord runs
         // again.

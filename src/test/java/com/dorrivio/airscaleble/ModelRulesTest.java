@@ -50,7 +50,7 @@ public class ModelRulesTest {
 
 		assertEquals(19.1f, BodyCalculator.calcBodyWater(70f, 175f, 30, 500, 0), 0);
 		assertEquals(21.6f, BodyCalculator.calcBodyWater(70f, 175f, 30, 1000, 0), 0);
-		assertEquals(5f, BodyCalculator.calcBodyWater(50f, 170f, 10, 200, 0), 0); // 3.9 raised to 5
+		assertEquals(5f, BodyCalculator.calcBodyWater(50f, 170f, 20, 200, 0), 0); // 4.5 raised to 5
 		assertEquals(-1f, BodyCalculator.calcBodyWater(40f, 170f, 10, 200, 0), 0); // negative
 		assertEquals(-1f, BodyCalculator.calcBodyWater(150f, 100f, 99, 1000, 1), 0); // over 50
 		assertEquals(-1f, BodyCalculator.calcBodyWater(70f, 175f, 30, 199, 0), 0);

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrivio.airscale.R;
@@ -21,6 +24,7 @@ import com.dorrivio.airscaleble.stubs.StandInScale;
 import com.dorrivio.airscaleble.util.BodyCalculator;
 import com.dorrivio.airscaleble.util.DateUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +142,18 @@ public class WeighTest {
 
 		send(StandInScale.FINAL, 64.0f);
 		assertTrue(texts(page.firstPage, new ArrayList<String>()).contains("64.0"));
+
+		// A tap on the fat row of page two opens the pages on the fat graph.
+		ListView rows = (ListView) weigh.findViewById(R.id.weigh_page2_data_list);
+		View row = rows.getChildAt(1);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent tapped = shadowOf(app).getNextStartedActivity();
+		assertEquals(PageActivity.class.getName(), tapped.getComponent().getClassName());
+		assertEquals(2, tapped.getIntExtra("index", 0));
 	}
 
 	@Test
