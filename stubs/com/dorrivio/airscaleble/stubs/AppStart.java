@@ -2,7 +2,8 @@
  * Starts the app as Android does, with Robolectric playing the phone: the application and the
  * launcher activity come from the manifest, the splash hands over to MainActivity, and each
  * screen it reaches is drawn to a PNG under target/screens/. The weigh tab's connection service
- * then finds the stand-in scale, which sends one weighing. Run: mvn test -Dtest=AppStart
+ * then finds the stand-in scale, which sends one weighing, and the phone turns to landscape for the
+ * data pages. Run: mvn test -Dtest=AppStart
  */
 package com.dorrivio.airscaleble.stubs;
 
@@ -10,13 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorrivio.airscale.R;
 import com.dorrivio.airscaleble.MainActivity;
+import com.dorrivio.airscaleble.PageActivity;
 import com.dorrivio.airscaleble.bluetooth.BtFourConnectionService;
+import com.dorrivio.airscaleble.view.MyPagerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +93,18 @@ public class AppStart {
 			draw(main);
 		}
 		screenshot(main, "7-saved-weighing");
+
+		// The phone turns to landscape: the data pages open with the weigh tab's reading.
+		RuntimeEnvironment.setQualifiers("+land");
+		Configuration landscape = new Configuration(main.getResources().getConfiguration());
+		main.onConfigurationChanged(landscape);
+		Activity pages = Robolectric.buildActivity(PageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		MyPagerView pager = (MyPagerView) pages.findViewById(R.id.data_pages);
+		String[] names = { "8-dial", "9-weight-graph", "10-fat-graph", "11-history" };
+		for (int i = 0; i < names.length; i++) {
+			pager.setCurrentPage(i, false);
+			screenshot(pages, names[i]);
+		}
 		service.destroy();
 	}
 }
