@@ -15,6 +15,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorrivio.airscale.R;
@@ -105,6 +107,15 @@ public class AppStart {
 			pager.setCurrentPage(i, false);
 			screenshot(pages, names[i]);
 		}
+		// A long press on the weight graph's point shows its date and tip.
+		pager.setCurrentPage(1, false);
+		draw(pages);
+		View decor = pages.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 74, 198, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		screenshot(pages, "12-long-press");
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 74, 198, 0));
 		service.destroy();
 	}
 }
