@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +25,7 @@ import com.dorrivio.airscaleble.model.UserProfile;
 import com.dorrivio.airscaleble.model.WeightRecord;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +145,32 @@ public class ModelUsersTest {
 		assertEquals("Jun", ((UserProfile) users.get(0)).getFirstName());
 		assertEquals(1, ((UserProfile) users.get(0)).getSex());
 		assertEquals("Jun", ((AirscaleApplication) activity.getApplication()).getCurrentHead().getFirstName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void galleryPhotoIsCroppedRoundedAndStoredAsPng() throws Exception {
+		UserInfoActivity activity = open(1);
+		activity.findViewById(R.id.userinfo_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_dialog_choose).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals("content://media/external/images/media/7", crop.getDataString());
+		Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream("/sdcard/.airscale/temp_crop.jpg")) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+		activity.findViewById(R.id.userinfo_titleBar).findViewById(3).performClick();
+
+		Bitmap stored = BitmapFactory.decodeFile("/sdcard/.airscale/head/1.png");
+		assertEquals(300, stored.getWidth());
+		assertEquals(0, Color.alpha(stored.getPixel(0, 0)));
+		assertTrue(Color.red(stored.getPixel(150, 150)) > 200);
+		assertFalse(new File("/sdcard/.airscale/temp_crop.jpg").exists());
 	}
 }
