@@ -381,7 +381,7 @@ public class WeighActivity extends Activity {
             float fatReading = BodyCalculator.calcBodyFat(weightValue, uHeight, uAge, uSex);
             float boneReading = BodyCalculator.calcBoneMass(weightValue, uHeight, uAge, uSex);
             record = new WeightRecord(0, head.getId(), measureSettings.getYear(), measureSettings.getMonth(),
-                    measureSettings.getDay(), weightValue, fatReading, waterReading, muscleReading,
+                    measureSettings.getDay(), weightValue, waterReading, muscleReading, fatReading,
                     boneReading);
         }
         return record;

@@ -122,8 +122,13 @@ public class WeighTest {
 		assertEquals(1, app.getMeasurements().size());
 		WeightRecord record = (WeightRecord) app.getMeasurements().values().iterator().next();
 		assertEquals(65.0f, record.getWeight(), 0f);
-		assertEquals(BodyCalculator.calcBodyFat(65.0f, 170f, DateUtils.ageFromBirthYear(1990), 0), record.getFat(), 0f);
-		assertTrue(record.getWater() > 0 && record.getMuscle() > 0 && record.getBone() > 0);
+		// BodyCalculator's names are crossed: calcBodyWater gives the fat, calcMuscleRate the water.
+		int age = DateUtils.ageFromBirthYear(1990);
+		float fat = BodyCalculator.calcBodyWater(65.0f, 170f, age, 500, 0);
+		assertEquals(fat, record.getFat(), 0f);
+		assertEquals(BodyCalculator.calcMuscleRate(fat, 500, 0), record.getWater(), 0f);
+		assertEquals(BodyCalculator.calcBodyFat(65.0f, 170f, age, 0), record.getMuscle(), 0f);
+		assertTrue(record.getFat() < record.getMuscle() && record.getMuscle() < record.getWater() && record.getBone() > 0);
 		assertEquals(View.GONE, weigh.pageOne.getVisibility());
 	}
 
