@@ -106,19 +106,18 @@ public class MainActivity extends TabActivity {
 	}
 
 	/**
-	 * Opens the landscape data pages with a snapshot of the weighing tab's state. The current
-	 * tab's content must be a WeighActivity or the casts throw. Back is disabled on the opened
-	 * pages.
+	 * Opens the landscape data pages with a snapshot of the weighing tab's state, which is read
+	 * from that tab even when another is current. Back is disabled on the opened pages.
 	 */
 	private void gotoDataView() {
 		Log.d("test", "gotoDataView");
 		Intent intent = new Intent();
 		intent.setClass(MainActivity.this, PageActivity.class);
 		intent.putExtra("backenable", false);
-		boolean isConnected = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).isBluetoothConnected();
-		float weight = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).getWeight();
-		boolean isWeightLocked = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).isWeighing();
-		boolean hasError = ((WeighActivity) getLocalActivityManager().getCurrentActivity()).hasError();
+		boolean isConnected = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).isBluetoothConnected();
+		float weight = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).getWeight();
+		boolean isWeightLocked = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).isWeighing();
+		boolean hasError = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).hasError();
 		intent.putExtra("connected", isConnected);
 		// Weight and its lock flag are sent only for a positive reading; PageActivity treats a
 		// missing weight as 0 and shows nothing.
@@ -154,7 +153,6 @@ public class MainActivity extends TabActivity {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && AirscaleApplication.instanceCount == 0) {
 			AirscaleApplication.instanceCount = 1;
 			startOnDataPage = true;
-			gotoDataView();
 		} else
 			Log.d("test", "onCreate=orientation == " + this.getResources().getConfiguration().orientation);
 		appContext = this;
@@ -166,6 +164,9 @@ public class MainActivity extends TabActivity {
 		tabWidget.setDividerDrawable(null);
 		tabHost.setOnTabChangedListener(tabChangeListener);
 		updateTabColors();
+		// The data pages of a landscape start open once the weighing tab exists.
+		if (startOnDataPage)
+			gotoDataView();
 	}
 
 	/**

@@ -326,10 +326,11 @@ public class WeighActivity extends Activity {
     }
 
     /**
-     * Ticks every 500 ms with no delay; timer and task are made again here after stopTimer drops
-     * them, since a cancelled Timer cannot be scheduled again.
+     * Ticks every 500 ms with no delay. A scheduled or cancelled task cannot be scheduled again,
+     * so a blink still running is stopped and timer and task are made again.
      */
     final void startTimer() {
+        stopTimer();
         timerCount = 0;
         if (timer == null) {
             timer = new Timer();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,9 +25,12 @@ import com.dorrivio.airscaleble.stubs.ServiceHost;
 import com.dorrivio.airscaleble.stubs.StandInScale;
 import com.dorrivio.airscaleble.util.BodyCalculator;
 import com.dorrivio.airscaleble.util.DateUtils;
+import com.dorrivio.airscaleble.view.LineGraphDrawer;
+import com.dorrivio.airscaleble.view.MyPagerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -145,8 +150,10 @@ public class WeighTest {
 		assertEquals(4, page.indicators.length);
 		assertTrue(texts(page.firstPage, new ArrayList<String>()).contains("65.0"));
 
+		send(StandInScale.LOCKED, 64.0f);
 		send(StandInScale.FINAL, 64.0f);
 		assertTrue(texts(page.firstPage, new ArrayList<String>()).contains("64.0"));
+		send(StandInScale.LOCKED, 64.5f); // the dial blinks afresh
 
 		// A tap on the fat row of page two opens the pages on the fat graph.
 		ListView rows = (ListView) weigh.findViewById(R.id.weigh_page2_data_list);
@@ -159,6 +166,49 @@ public class WeighTest {
 		Intent tapped = shadowOf(app).getNextStartedActivity();
 		assertEquals(PageActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(2, tapped.getIntExtra("index", 0));
+	}
+
+	@Test
+	public void job6_landscapeStartOpensTheDataPagesOnceTheTabsExist() {
+		RuntimeEnvironment.setQualifiers("+land");
+		AirscaleApplication.instanceCount = 0;
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		Intent pages = shadowOf(app).getNextStartedActivity();
+		assertEquals(PageActivity.class.getName(), pages.getComponent().getClassName());
+		assertTrue(pages.hasExtra("connected"));
+		assertEquals(2, main.get().getTabHost().getCurrentTab());
+		main.pause().resume(); // the data pages close
+		assertEquals(0, main.get().getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void job6_longPressTipOnTheWeightGraphIsInTheGraphsUnit() {
+		app.setUnitSystem(2);
+		app.getCurrentHead().setGoalWeight(60f);
+		Calendar today = Calendar.getInstance();
+		app.saveMeasurement(new WeightRecord(0, 1, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH), 62.3f, 0, 0, 0, 0)); // 137.3 lb
+		PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
+		((MyPagerView) page.findViewById(R.id.data_pages)).setCurrentPage(1, false);
+		idle();
+		View graph = find(page.findViewById(R.id.data_pages), LineGraphDrawer.class);
+		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+		long now = SystemClock.uptimeMillis(); // today is the first point
+		graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, graph.getWidth() * 0.12f, graph.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(texts(graph.getRootView(), new ArrayList<String>()).contains(page.getString(R.string.RootViewController_Diff_From_Aim_Weight_a)
+				+ "5.1 " + page.getString(R.string.public_unit_lb) + page.getString(R.string.RootViewController_Diff_From_Aim_Weight_b)));
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test
@@ -192,17 +242,14 @@ public class WeighTest {
 	}
 
 	@Test
-	public void lockedReadingShownOnceUntilTheNextDataFrame() throws InterruptedException {
+	public void lockedReadingShownOnceUntilTheNextDataFrame() {
 		start(false);
 		send(StandInScale.LOCKED, 65.0f);
 		send(StandInScale.LOCKED, 66.0f);
 		assertEquals("65.0", text(R.id.weigh_page1_txt_weight));
 
+		// The next weighing's locked reading comes while the last one still blinks.
 		send(StandInScale.FINAL, 66.0f);
-		while (weigh.timerCount < 4) { // the locked reading blinks four times, then the next weighing
-			Thread.sleep(100);
-			idle();
-		}
 		send(StandInScale.LOCKED, 67.0f);
 		assertEquals("67.0", text(R.id.weigh_page1_txt_weight));
 	}

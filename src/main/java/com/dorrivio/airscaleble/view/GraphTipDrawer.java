@@ -37,16 +37,21 @@ class GraphTipDrawer extends LineGraphDrawer {
 			float diff;
 
 			target = owner.app.getCurrentHead().getTargetWeight();
+			// In pounds the point is taken back to kilograms and the gap converted, as on the
+			// weigh tab.
+			boolean pounds = owner.app.getUnitSystem() == 2;
+			if (pounds)
+				f = BodyCalculator.poundsToKg(f);
 			// Absolute distance to the target weight, rounded to one decimal, so the tip never
 			// shows a sign.
 			diff = ((f > target) ? (f - target) : (target - f));
-			diff = BodyCalculator.roundOneDecimalFloat(diff);
+			diff = BodyCalculator.roundOneDecimalFloat(pounds ? BodyCalculator.kgToPounds(diff) : diff);
 			str = owner.context
 					.getString(R.string.RootViewController_Diff_From_Aim_Weight_a)
 					+ diff
 					+ " "
 					+ owner.context
-							.getString(R.string.public_unit_kg)
+							.getString(pounds ? R.string.public_unit_lb : R.string.public_unit_kg)
 					+ owner.context
 							.getString(R.string.RootViewController_Diff_From_Aim_Weight_b);
 		} else {

@@ -334,8 +334,9 @@ public class WeightDisplay extends FrameLayout {
     // 开始闪烁效果
     public void startBlink() {
         // Toggles the weight text every 500 ms, starting at once. blinkCount is static and shared
-        // by all instances. A task still scheduled cannot be scheduled again, so start a new blink
-        // only after the previous one has stopped.
+        // by all instances. A task still scheduled cannot be scheduled again, so a blink still
+        // running is stopped first.
+        stopBlink();
         blinkCount = 0;
         if (blinkTimer == null) {
             this.blinkTimer = new Timer();
