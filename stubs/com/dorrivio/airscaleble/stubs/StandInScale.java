@@ -25,7 +25,9 @@ import com.dorrivio.airscaleble.bluetooth.ACSUtilityService;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -58,10 +60,17 @@ public class StandInScale implements ShadowBluetoothDevice.BluetoothGattConnecti
 		return line;
 	}
 
-	/** Answers the LE scans running now. */
+	/**
+	 * Answers the LE scans running now. The app's poll thread may be restarting a scan on its own
+	 * thread, and the shadow's set of scans is not thread-safe: the scans are read once a copy is whole.
+	 */
 	public void advertise() {
-		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<BluetoothAdapter.LeScanCallback>(
-				shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()))
+		List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<BluetoothAdapter.LeScanCallback>();
+		for (int i = 0; i < 500 && (scans.isEmpty() || scans.contains(null)); i++) {
+			LockSupport.parkNanos(10000000);
+			scans = new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks());
+		}
+		for (BluetoothAdapter.LeScanCallback callback : scans)
 			callback.onLeScan(device, -60, new byte[0]);
 	}
 

@@ -23,6 +23,7 @@ class CptPickerConfirmListener implements android.view.View.OnClickListener {
         switch (activity.pickerMode) {
             case 0: // '\0'
                 activity.selectedYear = activity.yearPicker.getSelectedDay();
+                activity.selectedMonth = activity.yearPicker.getSelectedYear();
                 // Age is the current calendar year minus the chosen year, ignoring month.
                 activity.age = Calendar.getInstance().get(1) - activity.selectedYear;
                 ((TextView) activity.paramAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext)).setText(activity.age+"");

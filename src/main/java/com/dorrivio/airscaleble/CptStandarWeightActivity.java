@@ -39,7 +39,7 @@ public class CptStandarWeightActivity extends Activity {
     private int gender = 0;
     int age;
     int selectedYear;
-    private int selectedMonth;
+    int selectedMonth;
     float height;
 
     WheelDatePickerDialog yearPicker;
@@ -126,10 +126,10 @@ public class CptStandarWeightActivity extends Activity {
         int minYear = currYear-99, maxYear = currYear - 10;
         int yearValue = currYear-20, monthValue = 0;
         // A saved month of 0 is treated as unset, so a saved year with month 0 falls back to the
-        // defaults.
+        // defaults. The saved month is 1-based, the picker's is 0-based.
         if(selectedYear != 0 && selectedMonth != 0){
             yearValue = selectedYear;
-            monthValue = selectedMonth;
+            monthValue = selectedMonth - 1;
         }else{
             yearValue = currYear - 20;
             monthValue = currMonth;

@@ -24,10 +24,13 @@ class EmailContactListener implements android.view.View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.SENDTO", uri);
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException activitynotfoundexception) {
-                    Uri mailboxUri = Uri.parse("content:/ui.email.android.com/view/mailbox");
-                    Intent mailboxIntent = new Intent();
-                    mailboxIntent.setData(mailboxUri);
-                    activity.startActivity(mailboxIntent);
+                    Uri mailboxUri = Uri.parse("content://ui.email.android.com/view/mailbox");
+                    Intent mailboxIntent = new Intent(Intent.ACTION_VIEW, mailboxUri);
+                    try {
+                        activity.startActivity(mailboxIntent);
+                    } catch (ActivityNotFoundException noMailApp) {
+                        // Without any mail app the tap does nothing.
+                    }
                 }
                 break;
 

@@ -30,7 +30,7 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 		                     WindowManager.LayoutParams.FLAG_FULLSCREEN); 
-		if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+		if (BluetoothAdapter.getDefaultAdapter() != null && !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			BluetoothAdapter.getDefaultAdapter().enable();
 		}
 		setContentView(R.layout.activity_start);

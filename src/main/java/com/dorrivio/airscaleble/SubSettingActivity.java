@@ -109,7 +109,7 @@ public class SubSettingActivity extends Activity {
 			app.setLanguage(index);
 			// After a language change the titles are reloaded with the new strings.
 			titleBar.setLeftBtnTxt(getString(R.string.SettingViewController_Title));
-			titleBar.setTitle(getString(R.string.SettingViewController_Title));
+			titleBar.setTitle(getString(R.string.SettingViewController_ThirdOption));
 			break;
 		case 2:
 			app.setWeightUnit(index);

@@ -30,7 +30,7 @@ class UserItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // Stretches the dialog to the full display width.
         updWindow.getAttributes().width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.activity.userPicker.show();
-        // Returning false leaves the long-press unconsumed, so a normal click may follow it.
-        return false;
+        // Consumes the long press, so no item click follows it on release.
+        return true;
     }
 }

@@ -682,8 +682,8 @@ public class WeighActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Only the bluetooth receiver is unregistered here; finishReceiver stays registered.
         unregisterReceiver(bluetoothListener);
+        unregisterReceiver(finishReceiver);
         stopService(new Intent(this, BtFourConnectionService.class));
         super.onDestroy();
     }

@@ -58,7 +58,7 @@ public class LanguageTest {
 		main.pause(); // the option screen covers the tabs
 		SubSettingActivity sub = Robolectric.buildActivity(SubSettingActivity.class, intent).setup().get();
 		((ViewGroup) sub.findViewById(R.id.setting_subsetting_list)).getChildAt(6).performClick();
-		assertEquals("Einstellungen", text(sub.findViewById(R.id.setting_subsetting_titleBar), 2));
+		assertEquals("Sprache", text(sub.findViewById(R.id.setting_subsetting_titleBar), 2));
 
 		main.resume();
 		assertEquals("Wiegen", text(tabs.getChildAt(0), R.id.indicator_txt));

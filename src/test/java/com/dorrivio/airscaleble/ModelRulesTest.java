@@ -97,6 +97,7 @@ public class ModelRulesTest {
 		frame[7] = (byte) 0xA4;
 		assertFalse(ScaleUtils.verifyChecksum(frame));
 		assertFalse(ScaleUtils.verifyChecksum(new byte[7]));
+		assertTrue(ScaleUtils.verifyChecksum(new byte[] {0, 0, 0, 0, 0, 0, 3, 3})); // a sum below 16
 		assertNull(ScaleUtils.parseBodyData(new byte[7]));
 		BodyData locked = ScaleUtils.parseBodyData(new byte[] {0x55, (byte) 0xAA, 0x03, 0, 0, 0, 0, 0});
 		assertEquals(0, locked.getScaleType());
@@ -133,10 +134,10 @@ public class ModelRulesTest {
 		CalendarDate next = DateUtils.nextMonthOf(context, lastDay.getYear(), lastDay.getMonth());
 		assertEquals(today.getYear(), next.getYear());
 		assertEquals(today.getMonth(), next.getMonth());
-		// Days back from today, across the month end too; a day in an earlier year counts as far (6).
+		// Days back from today, across the month and year ends too.
 		for (int back = 0; back <= 6; back++) {
 			CalendarDate day = DateUtils.getDateOffset(context, -back);
-			assertEquals(day.getYear() < today.getYear() ? 6 : back,
+			assertEquals(back,
 					DateUtils.calcDayOffset(context, day.getYear(), day.getMonth(), day.getDay()));
 		}
 	}

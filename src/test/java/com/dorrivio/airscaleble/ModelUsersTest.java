@@ -88,7 +88,8 @@ public class ModelUsersTest {
 		// The first user offers no delete menu; any other does.
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 1);
 		assertNull(ShadowDialog.getLatestDialog());
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 2);
+		// The long press is consumed, so releasing it selects no user.
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 2));
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());
 		menu.findViewById(R.id.menu_dialog_delete).performClick();

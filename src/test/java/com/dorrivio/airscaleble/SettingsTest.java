@@ -3,11 +3,15 @@ package com.dorrivio.airscaleble;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** Jobs 9, 10 and 11: the settings tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,14 @@ public class SettingsTest {
 		cpt.findViewById(R.id.setting_standarweight_btn_male).performClick();
 		compute.performClick();
 		assertEquals("101.4 - 145.5 " + cpt.getString(R.string.public_unit_lb), result.getText().toString());
+
+		// The year wheel opens again on the year confirmed last.
+		MyListView params = (MyListView) cpt.findViewById(R.id.setting_standarweight_list_param);
+		params.getChildAt(0).performClick();
+		cpt.yearPicker.setSelectedDate(5, 3);
+		cpt.yearPicker.findViewById(R.id.numpicker_dialog_btn_ok).performClick();
+		params.getChildAt(0).performClick();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 94, cpt.yearPicker.getSelectedDay());
 	}
 
 	@Test
@@ -106,5 +120,17 @@ public class SettingsTest {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:" + contact.emailAddress, mail.getDataString());
 		assertNull(shadowOf(contact).getNextStartedActivity());
+
+		// Without a mail composer the mail app's mailbox opens; without that either, nothing does.
+		shadowOf(contact.getApplication()).checkActivities(true);
+		Intent mailbox = new Intent(Intent.ACTION_VIEW, Uri.parse("content://ui.email.android.com/view/mailbox"));
+		ResolveInfo mailApp = new ResolveInfo();
+		mailApp.activityInfo = new ActivityInfo();
+		mailApp.activityInfo.packageName = "mail.app";
+		mailApp.activityInfo.name = "Mailbox";
+		shadowOf(contact.getPackageManager()).addResolveInfoForIntent(mailbox, mailApp);
+		assertTrue(mailbox.filterEquals(clickRow(contact, R.id.setting_contactus_list_email, 0)));
+		shadowOf(contact.getPackageManager()).removeResolveInfosForIntent(mailbox, "mail.app");
+		assertNull(clickRow(contact, R.id.setting_contactus_list_email, 0));
 	}
 }

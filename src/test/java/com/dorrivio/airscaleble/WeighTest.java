@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Jobs 3, 4 and 6 and the frame rules, with the stand-in scale: the weigh tab starts the
@@ -193,11 +194,26 @@ public class WeighTest {
 		idle();
 		View graph = find(page.findViewById(R.id.data_pages), LineGraphDrawer.class);
 		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
-		long now = SystemClock.uptimeMillis(); // today is the first point
-		graph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, graph.getWidth() * 0.12f, graph.getHeight() / 2f, 0));
+		// Pressed on the row above the graph, which hands its touches on to the graph; today is the first point.
+		View panel = (View) graph.getParent().getParent().getParent();
+		int[] at = new int[2];
+		panel.getLocationInWindow(at);
+		float x = at[0] + (panel.getWidth() - graph.getWidth()) / 2f + graph.getWidth() * 0.12f, y = at[1] + graph.getTop() / 2f;
+		long now = SystemClock.uptimeMillis();
+		View window = page.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(texts(graph.getRootView(), new ArrayList<String>()).contains(page.getString(R.string.RootViewController_Diff_From_Aim_Weight_a)
 				+ "5.1 " + page.getString(R.string.public_unit_lb) + page.getString(R.string.RootViewController_Diff_From_Aim_Weight_b)));
+		assertFalse(MyPagerView.scrollEnabled);
+		// Lifted, or cancelled by the system, the long press ends and the pages scroll again.
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		assertTrue(MyPagerView.scrollEnabled);
+		graph.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_DOWN, graph.getWidth() * 0.12f, graph.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(MyPagerView.scrollEnabled);
+		graph.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_CANCEL, graph.getWidth() * 0.12f, graph.getHeight() / 2f, 0));
+		assertTrue(MyPagerView.scrollEnabled);
 	}
 
 	private static View find(View view, Class<?> type) {
@@ -220,6 +236,9 @@ public class WeighTest {
 		assertFalse(weigh.isBluetoothConnected());
 		service.destroy(); // the stop that follows must not unregister the receivers again
 		service = null;
+		main.destroy(); // the weigh tab lets go of its close receiver
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
+			assertFalse(receiver.getIntentFilter().hasAction("finish_WeightActivity"));
 	}
 
 	@Test

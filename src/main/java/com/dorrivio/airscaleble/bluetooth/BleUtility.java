@@ -52,6 +52,9 @@ class BleUtility implements ServiceConnection, Handler.Callback, BluetoothAdapte
 	 */
 	void enumeratePorts(float seconds) {
 		handler.removeMessages(SCAN_OVER);
+		// A device without Bluetooth has no adapter and nothing to scan.
+		if (adapter == null)
+			return;
 		adapter.stopLeScan(this);
 		adapter.startLeScan(this);
 		handler.sendEmptyMessageDelayed(SCAN_OVER, (long) (seconds * 1000));
@@ -59,7 +62,8 @@ class BleUtility implements ServiceConnection, Handler.Callback, BluetoothAdapte
 
 	void stopEnumeratePorts() {
 		handler.removeMessages(SCAN_OVER);
-		adapter.stopLeScan(this);
+		if (adapter != null)
+			adapter.stopLeScan(this);
 	}
 
 	@Override

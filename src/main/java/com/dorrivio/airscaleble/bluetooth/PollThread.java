@@ -7,7 +7,7 @@ package com.dorrivio.airscaleble.bluetooth;
 class PollThread extends Thread{
 	BtFourConnectionService service;
 
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	public void stopPolling()
 	{

@@ -112,10 +112,9 @@ public class ScaleConnectThread extends Thread {
 	}
 
 	/**
-	 * Keeps calling startDiscovery until it returns true, so this can spin while the adapter
-	 * refuses.
+	 * Keeps calling startDiscovery until it returns true, once a second while the adapter refuses.
 	 */
-	private void startDiscovery() {
+	private void startDiscovery() throws InterruptedException {
 		state = 1;
 		foundDevices.clear();
 		if (bluetoothAdapter.isDiscovering())
@@ -125,7 +124,8 @@ public class ScaleConnectThread extends Thread {
 		while (!flag) {
 			flag = bluetoothAdapter.startDiscovery();
 			AirscaleLog.logDebug("search " + (flag?"success":"false"));
-			
+			if (!flag)
+				Thread.sleep(1000);
 		}
 	}
 

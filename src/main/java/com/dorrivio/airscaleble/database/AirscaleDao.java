@@ -107,6 +107,7 @@ public class AirscaleDao {
         cursor.moveToFirst();
 
         int id = cursor.getInt(cursor.getColumnIndex("id"));
+        cursor.close();
 
         // The read handle is not closed before the write handle is taken; SQLiteOpenHelper
         // normally hands back the same connection for both.

@@ -321,9 +321,9 @@ public class BodyCalculator {
 	}
 
 	public static int cmToFeet(float heightCm) {
-		// The variable holds total inches, and dividing by 12 gives whole feet. Example: 177.8 cm
-		// is 70 in, which is 5 ft.
-		int ft = (int) (heightCm * 0.39370078740157);
+		// The variable holds total inches, rounded as in cmToInches, and dividing by 12 gives
+		// whole feet. Example: 177.8 cm is 70 in, which is 5 ft.
+		int ft = (int) Math.round(heightCm * 0.39370078740157);
 		return ft / 12;
 	}
 
@@ -342,9 +342,9 @@ public class BodyCalculator {
 
 	public static int cmToInches(float heightCm) {
 		double inchesAll = heightCm * 0.39370078740157;
-		// The remainder is rounded, so it can reach 12. Example: 182.8 cm is 71.97 in, giving a
-		// remainder of 11.97, which rounds to 12.
-		int inches = (int) Math.round(inchesAll % 12);
+		// The total is rounded before the remainder, so it stays below 12. Example: 182.8 cm is
+		// 71.97 in, which rounds to 72 and gives 0 (with 6 ft from cmToFeet).
+		int inches = (int) (Math.round(inchesAll) % 12);
 		return inches;
 	}
 

@@ -58,11 +58,12 @@ public class DateUtils {
 		CalendarDate today = DateUtils.getDateOffset(context, 0);
 		int todayYear = today.getYear();
 
-		if (todayYear > year) {
+		if (todayYear - year > 1) {
 			// keep the default offset
 		} else {
 
-			int todayMonth = today.getMonth();
+			// Months of the year before count on from 12, so last December is one month back.
+			int todayMonth = today.getMonth() + (todayYear - year) * 12;
 			if (todayMonth > month) {
 				int todayDay = today.getDay();
 				if (todayMonth - month > 1 || todayDay >=6) {

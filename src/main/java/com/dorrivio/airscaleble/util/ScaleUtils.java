@@ -219,10 +219,10 @@ public class ScaleUtils {
 			for (int i = 0; i < 7; i++) {
 				sum += toUnsignedInt(record[i]);
 			}
-			String sumHex = "" + Integer.toHexString(sum);
+			String sumHex = String.format("%02x", sum);
 
-			// Taking the last two hex digits keeps the sum modulo 256. The sum of seven bytes is
-			// at most 1785, so it is always at least two digits unless it is below 16.
+			// Taking the last two hex digits keeps the sum modulo 256. The sum is padded to at
+			// least two digits, so a sum below 16 keeps its leading 0.
 			int csum = Integer.valueOf(sumHex.substring(sumHex.length() - 2), 16);
 			if (csum == toUnsignedInt(record[7])) {
 				checksum = true;

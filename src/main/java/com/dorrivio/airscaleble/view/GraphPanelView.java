@@ -302,7 +302,7 @@ public class GraphPanelView extends FrameLayout {
 		// setLocation changes the shared event, so super must run first or it would see
 		// graph-local coordinates.
 		event.setLocation(x, y);
-		lineGraph.onTouchEvent(event);
-		return result;
+		// The graph consumes every event, so the panel keeps the whole gesture.
+		return lineGraph.onTouchEvent(event) || result;
 	}
 }

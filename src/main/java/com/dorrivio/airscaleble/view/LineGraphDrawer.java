@@ -557,6 +557,7 @@ public abstract class LineGraphDrawer extends View {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				removeCallbacks(longPressRunnable);
 				if (longPressed) {
 					// Lets the enclosing pager scroll again after a long-press drag; setting it

@@ -135,10 +135,10 @@ public class PageTransitionView extends View {
         	0.55f,  0,      0,      0,      80.0f,
         	0,      0.55f,  0,      0,      80.0f,
         	0,      0,      0.55f,  0,      80.0f,
-        	0,      0,      0,		0,      0,
+        	0,      0,      0,		1,      0,
         };
-        // Each RGB channel becomes 0.55·c + 80, so 200 turns into 190 and 0 turns into 80. This
-        // makes the back of the flap paler and flatter than the page.
+        // Each RGB channel becomes 0.55·c + 80, so 200 turns into 190 and 0 turns into 80, and
+        // alpha is kept. This makes the back of the flap paler and flatter than the page.
         matrix.set(mat);
         shadowColorFilter = new ColorMatrixColorFilter(matrix);
         shadowMatrix = new Matrix();
@@ -195,7 +195,7 @@ public class PageTransitionView extends View {
     private void drawFrontShadow(Canvas canvas, Bitmap bitmap) {
         clipPath.reset();
         clipPath.moveTo(bezierStartPoint.x, bezierStartPoint.y);
-        clipPath.lineTo(bezierControlPoint.x, bezierControlPoint.y);
+        clipPath.lineTo(bezierVertex1.x, bezierVertex1.y);
         clipPath.lineTo(bezierVertex2.x, bezierVertex2.y);
         clipPath.lineTo(sidePointA.x, sidePointA.y);
         clipPath.lineTo(cornerX, cornerY);

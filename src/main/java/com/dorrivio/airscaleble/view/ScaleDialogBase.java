@@ -1,6 +1,7 @@
 package com.dorrivio.airscaleble.view;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Dialog base class that exposes a title string; nothing in this class sets the title.
@@ -14,8 +15,8 @@ public class ScaleDialogBase extends Dialog {
 
 	private String title;
 
-	protected ScaleDialogBase() {
-		super(null);
+	protected ScaleDialogBase(Context context) {
+		super(context);
 		
 	}
 }
