@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.dorrivio.airscaleble.util.BodyCalculator;
 import com.dorrivio.airscaleble.util.DateUtils;
 import com.dorrivio.airscaleble.view.LineGraphDrawer;
 import com.dorrivio.airscaleble.view.MyPagerView;
+import com.dorrivio.airscaleble.view.PageTransitionView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -214,6 +217,24 @@ public class WeighTest {
 		assertFalse(MyPagerView.scrollEnabled);
 		graph.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_CANCEL, graph.getWidth() * 0.12f, graph.getHeight() / 2f, 0));
 		assertTrue(MyPagerView.scrollEnabled);
+	}
+
+	/** Job 4's page turn, 200 ms in: the back of the flap shows paled, and the next page shows behind the fold. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pageTurnShowsTheFlapsBackAndTheNextPage() {
+		Bitmap pageOne = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888), pageTwo = pageOne.copy(Bitmap.Config.ARGB_8888, true);
+		pageOne.eraseColor(Color.RED);
+		pageTwo.eraseColor(Color.BLUE);
+		PageTransitionView turn = new PageTransitionView(app, 480, 800);
+		turn.setBitmaps(pageOne, pageTwo);
+		turn.startFlip();
+		SystemClock.sleep(200);
+		turn.computeScroll();
+		Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		turn.draw(new Canvas(frame));
+		assertEquals(Color.rgb(220, 80, 80), frame.getPixel(272, 236));
+		assertTrue(Color.blue(frame.getPixel(14, 518)) > 150 && Color.red(frame.getPixel(14, 518)) < 60);
 	}
 
 	private static View find(View view, Class<?> type) {
