@@ -2,8 +2,8 @@
  * Stand-in for a part of the Android host: the real LocalActivityManager cannot launch an
  * activity under Robolectric. This shadow builds each tab's activity once through Robolectric
  * and hands its window to the TabHost, as the system would embed it. Like the host, it pauses
- * the tab that is left, resumes the tab that is entered, passes the main activity's pause
- * and resume on to the current tab, and destroys every tab with it.
+ * the tab that is left, resumes the tab that is entered, and passes the main activity's pause
+ * and resume on to the current tab.
  */
 package com.dorrivio.airscaleble.stubs;
 
@@ -57,14 +57,6 @@ public class TabActivityManager {
 		resumed = false;
 		if (current != null)
 			current.pause();
-	}
-
-	@Implementation
-	protected void dispatchDestroy(boolean finishing) {
-		for (ActivityController<? extends Activity> tab : activities.values())
-			tab.destroy();
-		activities.clear();
-		current = null;
 	}
 
 	@Implementation

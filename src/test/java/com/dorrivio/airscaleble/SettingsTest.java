@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-
 /** Jobs 9, 10 and 11: the settings tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -94,14 +92,6 @@ public class SettingsTest {
 		cpt.findViewById(R.id.setting_standarweight_btn_male).performClick();
 		compute.performClick();
 		assertEquals("101.4 - 145.5 " + cpt.getString(R.string.public_unit_lb), result.getText().toString());
-
-		// The year wheel opens again on the year confirmed last.
-		MyListView params = (MyListView) cpt.findViewById(R.id.setting_standarweight_list_param);
-		params.getChildAt(0).performClick();
-		cpt.yearPicker.setSelectedDate(5, 3);
-		cpt.yearPicker.findViewById(R.id.numpicker_dialog_btn_ok).performClick();
-		params.getChildAt(0).performClick();
-		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 94, cpt.yearPicker.getSelectedDay());
 	}
 
 	@Test

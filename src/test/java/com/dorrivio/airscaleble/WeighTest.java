@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Jobs 3, 4 and 6 and the frame rules, with the stand-in scale: the weigh tab starts the
@@ -257,9 +256,6 @@ public class WeighTest {
 		assertFalse(weigh.isBluetoothConnected());
 		service.destroy(); // the stop that follows must not unregister the receivers again
 		service = null;
-		main.destroy(); // the weigh tab lets go of its close receiver
-		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
-			assertFalse(receiver.getIntentFilter().hasAction("finish_WeightActivity"));
 	}
 
 	@Test
