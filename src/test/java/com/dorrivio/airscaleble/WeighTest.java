@@ -169,6 +169,22 @@ public class WeighTest {
 		Intent tapped = shadowOf(app).getNextStartedActivity();
 		assertEquals(PageActivity.class.getName(), tapped.getComponent().getClassName());
 		assertEquals(2, tapped.getIntExtra("index", 0));
+		// They open there, and a swipe on to the table removes the weight graph, now two pages back.
+		MyPagerView fat = (MyPagerView) Robolectric.buildActivity(PageActivity.class, tapped).setup().get().findViewById(R.id.data_pages);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(2, fat.getCurrentItem());
+		float w = fat.getWidth();
+		now = SystemClock.uptimeMillis();
+		fat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, w * 0.8f, 100, 0));
+		for (int i = 1; i <= 5; i++)
+			fat.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, w * (0.8f - 0.12f * i), 100, 0));
+		fat.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, w * 0.2f, 100, 0));
+		for (int i = 0; i < 60; i++) { // no frames are drawn here, so the settling scroll is stepped as a frame would
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			fat.computeScroll();
+		}
+		assertEquals(3, fat.getCurrentItem());
+		assertEquals(2, fat.getChildCount());
 	}
 
 	@Test
