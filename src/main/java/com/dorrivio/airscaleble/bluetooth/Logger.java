@@ -26,8 +26,8 @@ class Logger
      */
     public static void openLogFile()
     {
-        File targer = Environment.getExternalStorageDirectory();
-        File logFile = new File(targer, "Log.txt");
+        File storageDir = Environment.getExternalStorageDirectory();
+        File logFile = new File(storageDir, "Log.txt");
         try
         {
             logStream = new BufferedOutputStream(new FileOutputStream(logFile));

@@ -300,7 +300,7 @@ public class ScaleConnectThread extends Thread {
 			// reconnect to it directly.
 			state = 5;
             connected = true;
-			app.setUserAccount(macAddress);
+			app.setDeviceAddress(macAddress);
 			AirscaleLog.logDebug("\ufffd\ufffd\ufffd\ufffd" + remoteDevice.getName() + "\ufffd\u0279\ufffd\ufffd\ufffd");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -353,7 +353,7 @@ public class ScaleConnectThread extends Thread {
 							"bluetoothble_receiver").putExtra(
 							"bt_connect_state", 0));
 					
-					String userAccount = app.getUserAccount();
+					String userAccount = app.getDeviceAddress();
 					if(userAccount.equals(""))
 					{
 						userAccount = findBondedScale();
@@ -375,7 +375,7 @@ public class ScaleConnectThread extends Thread {
 
 					AirscaleLog.logDebug("STATE_COMPLETE_NO_DIVICE");
 
-					userAccount = app.getUserAccount();
+					userAccount = app.getDeviceAddress();
 					if(userAccount.equals(""))
 					{
 						userAccount = findBondedScale();

@@ -202,12 +202,11 @@ public class AirscaleDao {
     		WeightRecord record =  new WeightRecord(id, row_userId,
                                                            dateyear, datemonth, dateday, weight,
                                                            fat, water, muscle, bone);
-    		String idx = "" + dateyear + "-" + datemonth + "-" + dateday;
-            result.put(idx, record);
+    		String dateKey = "" + dateyear + "-" + datemonth + "-" + dateday;
+            result.put(dateKey, record);
 
             // move to next row, stop if it's false
-            boolean flag = cursor.moveToNext();
-            if (!flag) {
+            if (!cursor.moveToNext()) {
                 break;
             }
         }

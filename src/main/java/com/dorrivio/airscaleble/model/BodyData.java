@@ -34,14 +34,6 @@ public class BodyData {
 		return type;
 	}
 
-	public int getState() {
-		return type;
-	}
-
-	public int getStatus() {
-		return scaleType;
-	}
-
 	public int getScaleType() {
 		return scaleType;
 	}
@@ -51,10 +43,6 @@ public class BodyData {
 	}
 
 	public int getImpedance() {
-		return impedance;
-	}
-
-	public int getFat() {
 		return impedance;
 	}
 }

@@ -132,15 +132,4 @@ public class UserProfile {
 	public float getTargetWeight() {
 		return goalWeight;
 	}
-
-	/**
-	 * The goal weight, as the aim-weight picker reads and writes it.
-	 */
-	public float getWeight() {
-		return goalWeight;
-	}
-
-	public void setWeight(float goalWeight) {
-		this.goalWeight = goalWeight;
-	}
 }

@@ -100,7 +100,7 @@ public class WeightRecord {
 	/**
 	 * Orders records by their date: later days give larger values.
 	 */
-	public int getTime() {
+	public int getDateNumber() {
 		return year * 10000 + month * 100 + day;
 	}
 
@@ -113,13 +113,6 @@ public class WeightRecord {
 	}
 
 	public float getBodyFat() {
-		return fat;
-	}
-
-	/**
-	 * The value of the fat chart's axis: the body fat.
-	 */
-	public float getBodyIndex() {
 		return fat;
 	}
 

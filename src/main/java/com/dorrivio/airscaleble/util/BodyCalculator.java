@@ -273,43 +273,43 @@ public class BodyCalculator {
 	 * Unlike getBodyAgeBase, this returns -1 for a sex other than 0 or 1 or for ages outside
 	 * 10..80.
 	 */
-	public static int classifyBodyType(int age, int sex, float muscleMass) {
+	public static int classifyBodyType(int age, int sex, float bodyFat) {
 		int bodyType = -1;
 
 		switch (sex) {
 			case 0: // male
 				if (age >= 10 && age <= 20) {
-					bodyType = classifyRange(16f, 24f, 32f, muscleMass);
+					bodyType = classifyRange(16f, 24f, 32f, bodyFat);
 				} else if (age > 20 && age <= 30) {
-					bodyType = classifyRange(17f, 25f, 33f, muscleMass);
+					bodyType = classifyRange(17f, 25f, 33f, bodyFat);
 				} else if (age > 30 && age <= 40) {
-					bodyType = classifyRange(18f, 26f, 34f, muscleMass);
+					bodyType = classifyRange(18f, 26f, 34f, bodyFat);
 				} else if (age > 40 && age <= 50) {
-					bodyType = classifyRange(19f, 27f, 35f, muscleMass);
+					bodyType = classifyRange(19f, 27f, 35f, bodyFat);
 				} else if (age > 50 && age <= 60) {
-					bodyType = classifyRange(20f, 28f, 36f, muscleMass);
+					bodyType = classifyRange(20f, 28f, 36f, bodyFat);
 				} else if (age > 60 && age <= 70) {
-					bodyType = classifyRange(21f, 29f, 37f, muscleMass);
+					bodyType = classifyRange(21f, 29f, 37f, bodyFat);
 				} else if (age > 70 && age <= 80) {
-					bodyType = classifyRange(22f, 30f, 38f, muscleMass);
+					bodyType = classifyRange(22f, 30f, 38f, bodyFat);
 				}
 				break;
 
 			case 1: // female
 				if (age >= 10 && age <= 20) {
-					bodyType = classifyRange(20f, 28f, 36f, muscleMass);
+					bodyType = classifyRange(20f, 28f, 36f, bodyFat);
 				} else if (age > 20 && age <= 30) {
-					bodyType = classifyRange(21f, 29f, 37f, muscleMass);
+					bodyType = classifyRange(21f, 29f, 37f, bodyFat);
 				} else if (age > 30 && age <= 40) {
-					bodyType = classifyRange(22f, 30f, 38f, muscleMass);
+					bodyType = classifyRange(22f, 30f, 38f, bodyFat);
 				} else if (age > 40 && age <= 50) {
-					bodyType = classifyRange(23f, 31f, 39f, muscleMass);
+					bodyType = classifyRange(23f, 31f, 39f, bodyFat);
 				} else if (age > 50 && age <= 60) {
-					bodyType = classifyRange(24f, 32f, 40f, muscleMass);
+					bodyType = classifyRange(24f, 32f, 40f, bodyFat);
 				} else if (age > 60 && age <= 70) {
-					bodyType = classifyRange(25f, 33f, 41f, muscleMass);
+					bodyType = classifyRange(25f, 33f, 41f, bodyFat);
 				} else if (age > 70 && age <= 80) {
-					bodyType = classifyRange(26f, 34f, 42f, muscleMass);
+					bodyType = classifyRange(26f, 34f, 42f, bodyFat);
 				}
 				break;
 
@@ -323,8 +323,8 @@ public class BodyCalculator {
 	public static int cmToFeet(float heightCm) {
 		// The variable holds total inches, rounded as in cmToInches, and dividing by 12 gives
 		// whole feet. Example: 177.8 cm is 70 in, which is 5 ft.
-		int ft = (int) Math.round(heightCm * 0.39370078740157);
-		return ft / 12;
+		int totalInches = (int) Math.round(heightCm * 0.39370078740157);
+		return totalInches / 12;
 	}
 
     private static boolean isValidProfile(float weight, float height, int age, int sex) {
@@ -370,7 +370,7 @@ public class BodyCalculator {
 	}
 
 	public static float roundTwoDecimals(float x) {
-		return (float)((Math.round(100 * x)) / 100f);
+		return ((Math.round(100 * x)) / 100f);
 	}
 
 }

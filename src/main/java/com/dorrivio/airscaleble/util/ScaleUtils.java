@@ -19,17 +19,17 @@ import java.util.Map;
 
 public class ScaleUtils {
 
-	private static float minF;
-	private static float minG;
+	private static float minWeight;
+	private static float minFat;
 
 	public static int toUnsignedInt(byte x) {
 		return ((int) x) & 0xff;
 	}
 
-	public static int dpToPx(Context context, float datasource) {
+	public static int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 before truncation rounds non-negative values to the nearest pixel.
-		return (int) (datasource * scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 
 	public static Bitmap roundBitmap(Bitmap bitmap, int pixels) {
@@ -60,17 +60,17 @@ public class ScaleUtils {
 		if (record.length < 8) {
 			return null;
 		}
-		// Byte 2 is padded to 8 binary digits. The top bit becomes sign and the lower seven bits
-		// become date.
+		// Byte 2 is padded to 8 binary digits. The top bit becomes scaleType and the lower seven bits
+		// become type.
 		String binaryString = Integer.toBinaryString(ScaleUtils.toUnsignedInt(record[2]));
 		int len = binaryString.length();
 		for (int k = 0; k < 8 - len; k++) {
 			binaryString = "0" + binaryString;
 		}
 		// 高位
-		int sign = Integer.valueOf(binaryString.substring(0, 1), 2);
+		int scaleType = Integer.valueOf(binaryString.substring(0, 1), 2);
 		// 低位 （数值）
-		int date = Integer.valueOf(binaryString.substring(1, 8), 2);
+		int type = Integer.valueOf(binaryString.substring(1, 8), 2);
 
 		// Bytes 3 and 4 form a little-endian 16-bit value in tenths. For example 0x2C, 0x01 gives
 		// 0x012C = 300, which is 30.0.
@@ -78,86 +78,86 @@ public class ScaleUtils {
 				+ Integer.valueOf(ScaleUtils.byteToHex(record[4]) + "00", 16)) / 10;
 
 		// Bytes 5 and 6 form a little-endian 16-bit value, with no scaling applied.
-		int meter = (Integer.valueOf(ScaleUtils.byteToHex(record[5]), 16)
+		int impedance = (Integer.valueOf(ScaleUtils.byteToHex(record[5]), 16)
 				+ Integer.valueOf(ScaleUtils.byteToHex(record[6]) + "00", 16));
 
-		return new BodyData(sign,date,weight,meter);
+		return new BodyData(scaleType,type,weight,impedance);
 	}
 	
-	public static List buildTicks(Map data, float temp) {
+	public static List buildTicks(Map data, float targetWeight) {
 		float begin;
-		float temp2;
+		float step;
 		List<Float> ticks = new ArrayList();
 
 		if (data.size() == 0) {
-			temp2 = 0.5f;
-			begin = temp - 0.5f;
+			step = 0.5f;
+			begin = targetWeight - 0.5f;
 		} else if (data.size() == 1) {
-			temp2 = 0.5f;
+			step = 0.5f;
 			// With one record, the axis is centred half a unit below its weight, and the step is
 			// fixed at 0.5.
 			begin = ScaleUtils.findMinEntry(data).getWeight() - 0.5f;
 		} else {
-			// getRangeF must run before minF is read. It overwrites the shared static minF, so
+			// getWeightRange must run before minWeight is read. It overwrites the shared static minWeight, so
 			// concurrent callers can see each other's minimum.
-			float range = ScaleUtils.getRangeF(data);
+			float range = ScaleUtils.getWeightRange(data);
 			range = (BodyCalculator.roundOneDecimalFloat(range));
 			if (range <= 1.0f) {
-				temp2 = 0.5f;
+				step = 0.5f;
 				// Range is the weight spread rounded to one decimal. A spread of 1.0 or less
 				// starts the axis half a unit below the lowest weight, so the lowest point does
 				// not sit on the bottom line.
-				begin = ScaleUtils.minF - 0.5f;
+				begin = ScaleUtils.minWeight - 0.5f;
 			} else if (range > 1.0f && range <= 1.5) {
-				temp2 = 0.5f;
-				begin = ScaleUtils.minF;
+				step = 0.5f;
+				begin = ScaleUtils.minWeight;
 			} else {
-				begin = ScaleUtils.minF;
+				begin = ScaleUtils.minWeight;
 				// Step grows with the spread and is rounded down to one decimal. For a range of
 				// 2.0: floor((2.0 + 0.8) * 10 / 4) / 10 = floor(7) / 10 = 0.7.
 				double u = (float) Math.floor((range + 0.8) * 10.0 / 4.0) / 10.0;
-				temp2 = BodyCalculator.roundOneDecimal(u);
+				step = BodyCalculator.roundOneDecimal(u);
 			}
 		}
 		// Always returns exactly four ticks, each rounded to one decimal.
 		for (int i = 0; i < 4; i++) {
-			ticks.add(BodyCalculator.roundOneDecimalFloat(begin + temp2 * i));
+			ticks.add(BodyCalculator.roundOneDecimalFloat(begin + step * i));
 		}
 		return ticks;
 	}
 	
-	public static List buildTicksForSize(Map data, int height, int age) {
+	public static List buildFatTicks(Map data, int age, int sex) {
 		float begin;
-		float temp2;
+		float step;
 		List<Float> ticks = new ArrayList();
 
 		if (data.size() == 0) {
-			temp2 = BodyCalculator.roundOneDecimal(2.125);
-			begin = BodyCalculator.getBodyAgeBase(height, age) - temp2;
+			step = BodyCalculator.roundOneDecimal(2.125);
+			begin = BodyCalculator.getBodyAgeBase(age, sex) - step;
 		} else if (data.size() == 1) {
-			temp2 = 0.5f;
-			begin = ScaleUtils.findMinEntry(data).getBodyIndex() - 0.5f;
+			step = 0.5f;
+			begin = ScaleUtils.findMinEntry(data).getFat() - 0.5f;
 		} else {
-			// getRangeG must run before minG is read, because it sets the shared static minG.
-			float minY = ScaleUtils.getRangeG(data);
-			minY = BodyCalculator.roundOneDecimalFloat(minY);
-			if (minY <= 1.0f) {
+			// getFatRange must run before minFat is read, because it sets the shared static minFat.
+			float range = ScaleUtils.getFatRange(data);
+			range = BodyCalculator.roundOneDecimalFloat(range);
+			if (range <= 1.0f) {
 				// 0.5 刻度值
-				temp2 = 0.5f;
-				begin = ScaleUtils.minG - 0.5f;
-			} else if (minY > 1.0f && minY <= 1.5) {
-				temp2 = 0.5f;
-				begin = ScaleUtils.minG;
+				step = 0.5f;
+				begin = ScaleUtils.minFat - 0.5f;
+			} else if (range > 1.0f && range <= 1.5) {
+				step = 0.5f;
+				begin = ScaleUtils.minFat;
 			} else {
 				// 最小值
-				begin = ScaleUtils.minG;
-				double u = (float) Math.floor((minY + 0.8) * 10.0 / 4.0) / 10.0;
+				begin = ScaleUtils.minFat;
+				double u = (float) Math.floor((range + 0.8) * 10.0 / 4.0) / 10.0;
 				// 计算 刻度值
-				temp2 = BodyCalculator.roundOneDecimal(u);
+				step = BodyCalculator.roundOneDecimal(u);
 			}
 		}
 		for (int i = 0; i < 4; i++) {
-			ticks.add(BodyCalculator.roundOneDecimalFloat(begin + temp2 * i));
+			ticks.add(BodyCalculator.roundOneDecimalFloat(begin + step * i));
 		}
 		return ticks;
 	}
@@ -173,7 +173,7 @@ public class ScaleUtils {
 		}
 		while (iterator.hasNext()) {
 			WeightRecord cd = (WeightRecord) iterator.next();
-			if (cd.getTime() > ret.getTime()) {
+			if (cd.getDateNumber() > ret.getDateNumber()) {
 				ret = cd;
 			}
 		}
@@ -191,7 +191,7 @@ public class ScaleUtils {
 		}
 		while (iterator.hasNext()) {
 			WeightRecord temE = (WeightRecord) iterator.next();
-			if (temE.getTime() < minE.getTime()) {
+			if (temE.getDateNumber() < minE.getDateNumber()) {
 				minE = temE;
 			}
 		}
@@ -211,7 +211,7 @@ public class ScaleUtils {
 	 * example, a sum of 0x1A3 must match 0xA3.
 	 */
 	public static boolean verifyChecksum(byte[] record) {
-		boolean checksum = false;
+		boolean valid = false;
 		if (record.length == 8) {
 
 			int sum = 0;
@@ -225,23 +225,23 @@ public class ScaleUtils {
 			// least two digits, so a sum below 16 keeps its leading 0.
 			int csum = Integer.valueOf(sumHex.substring(sumHex.length() - 2), 16);
 			if (csum == toUnsignedInt(record[7])) {
-				checksum = true;
+				valid = true;
 			} else {
 				AirscaleLog.logError("recv sum:" + sum + ", cpt sum:" + toUnsignedInt(record[7]));
 			}
 		}
-		return checksum;
+		return valid;
 	}
 	
-	private static float getRangeF(Map data) {
+	private static float getWeightRange(Map data) {
 		Iterator iterator = data.values().iterator();
 		WeightRecord cdata = null;
 		float maxY = 0f;
-		minF = 0f;
+		minWeight = 0f;
 		if (iterator.hasNext()) {
 			cdata = (WeightRecord) iterator.next();
 			maxY = cdata.getWeight();
-			minF = cdata.getWeight();
+			minWeight = cdata.getWeight();
 		}
 		while (iterator.hasNext()) {
 			cdata = (WeightRecord) iterator.next();
@@ -249,33 +249,33 @@ public class ScaleUtils {
 			if (value > maxY) {
 				maxY = value;
 			}
-			if (value < minF) {
-				minF = value;
+			if (value < minWeight) {
+				minWeight = value;
 			}
 		}
-		return maxY - minF;
+		return maxY - minWeight;
 	}
 
-	private static float getRangeG(Map data) {
+	private static float getFatRange(Map data) {
 		Iterator iterator = data.values().iterator();
 		WeightRecord cdata = null;
 		float maxY = 0f;
-		minG = 0f;
+		minFat = 0f;
 		if (iterator.hasNext()) {
 			cdata = (WeightRecord) iterator.next();
-			maxY = cdata.getBodyIndex();
-			minG = cdata.getBodyIndex();
+			maxY = cdata.getFat();
+			minFat = cdata.getFat();
 		}
 		while (iterator.hasNext()) {
 			cdata = (WeightRecord) iterator.next();
-			final float value = cdata.getBodyIndex();
+			final float value = cdata.getFat();
 			if (value > maxY) {
 				maxY = value;
 			}
-			if (value < minG) {
-				minG = value;
+			if (value < minFat) {
+				minFat = value;
 			}
 		}
-		return maxY - minG;
+		return maxY - minFat;
 	}
 }
