@@ -165,8 +165,8 @@ public class HistoryAdapter extends BaseAdapter {
         int day = record.getDay();
         StringBuilder sb = new StringBuilder();
         // Month and day are padded to two digits, e.g. month 3, day 7 shows "03 - 07".
-        StringBuilder append = sb.append(month2 < 10 ? (Object) ("0" + month2) : (Object) Integer.valueOf(month2)).append(" - ");
-        holder.dateView.setText(append.append(day < 10 ? (Object) ("0" + day) : (Object) Integer.valueOf(day)).toString());
+        sb.append(month2 < 10 ? (Object) ("0" + month2) : (Object) Integer.valueOf(month2)).append(" - ");
+        holder.dateView.setText(sb.append(day < 10 ? (Object) ("0" + day) : (Object) Integer.valueOf(day)).toString());
         // Zero or negative values count as not measured and show as blank.
         if (record.getWeight() > 0.0f) {
             // Unit system 1 shows kilograms; any other value converts to pounds.

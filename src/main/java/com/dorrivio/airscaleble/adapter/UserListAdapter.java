@@ -28,13 +28,13 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.app.getHeads().get(arg0);
+    public Object getItem(int position) {
+        return this.app.getHeads().get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return (long) ((UserProfile) getItem(arg0)).getId();
+    public long getItemId(int position) {
+        return (long) ((UserProfile) getItem(position)).getId();
     }
 
     @Override

@@ -29,9 +29,9 @@ public class ViewPagerAdapter extends PagerAdapter {
      * compares by identity.
      */
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager) arg0).addView((View) this.views.get(arg1));
-        return this.views.get(arg1);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) this.views.get(position));
+        return this.views.get(position);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     /**
      * Removes the view at the given position from the pager.
      */
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) this.views.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.views.get(position));
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

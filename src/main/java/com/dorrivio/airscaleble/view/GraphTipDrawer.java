@@ -29,8 +29,8 @@ class GraphTipDrawer extends LineGraphDrawer {
 	}
 
 	@Override
-	public void onPointChanged(String s, float f) {
-		String str = null;
+	public void onPointChanged(String dateStr, float value) {
+		String tip = null;
 
 		if (owner.type == MeasureType.Weight) {
 			float target;
@@ -41,12 +41,12 @@ class GraphTipDrawer extends LineGraphDrawer {
 			// weigh tab.
 			boolean pounds = owner.app.getUnitSystem() == 2;
 			if (pounds)
-				f = BodyCalculator.poundsToKg(f);
+				value = BodyCalculator.poundsToKg(value);
 			// Absolute distance to the target weight, rounded to one decimal, so the tip never
 			// shows a sign.
-			diff = ((f > target) ? (f - target) : (target - f));
+			diff = ((value > target) ? (value - target) : (target - value));
 			diff = BodyCalculator.roundOneDecimalFloat(pounds ? BodyCalculator.kgToPounds(diff) : diff);
-			str = owner.context
+			tip = owner.context
 					.getString(R.string.RootViewController_Diff_From_Aim_Weight_a)
 					+ diff
 					+ " "
@@ -62,34 +62,34 @@ class GraphTipDrawer extends LineGraphDrawer {
 			int gender = profile.getGender();
 			// Class codes 0 to 3 map to healthy, underweight, overweight and obese; any other code
 			// leaves only the tip prefix.
-			bodyType = BodyCalculator.classifyBodyType(age, gender, f);
-			str = owner.context.getString(R.string.GarphShowView_Fat_Current_Tip);
+			bodyType = BodyCalculator.classifyBodyType(age, gender, value);
+			tip = owner.context.getString(R.string.GarphShowView_Fat_Current_Tip);
 			switch (bodyType) {
 			default:
 				break;
 
 			case 3:
-				str += owner.context.getString(R.string.PortraitBMIShowView_Obese);
+				tip += owner.context.getString(R.string.PortraitBMIShowView_Obese);
 				break;
 
 			case 2:
-				str += owner.context
+				tip += owner.context
 						.getString(R.string.PortraitBMIShowView_Overweight);
 				break;
 
 			case 0:
-				str += owner.context
+				tip += owner.context
 						.getString(R.string.PortraitBMIShowView_Healthy);
 				break;
 
 			case 1:
-				str += owner.context
+				tip += owner.context
 						.getString(R.string.PortraitBMIShowView_Underweight);
 				break;
 			}
 		}
-		owner.leftTextView.setText(s);
-		owner.rightTextView.setText(str);
+		owner.leftTextView.setText(dateStr);
+		owner.rightTextView.setText(tip);
 		// GONE rather than INVISIBLE frees the bar's space while a point is shown.
 		owner.timeBar.setVisibility(View.GONE);
 	}

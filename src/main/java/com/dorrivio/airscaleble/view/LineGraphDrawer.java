@@ -90,7 +90,7 @@ public abstract class LineGraphDrawer extends View {
 	 * Maps a touch x back to a 1-based day position; returns -1 before the first onDraw, when
 	 * graphWidth is still zero.
 	 */
-	private int positionToIndex(float x) {
+	private int xToIndex(float x) {
 		if (graphWidth != 0) {
 			float index;
 			if (timeRange == TimeRange.Week_One) {
@@ -233,7 +233,7 @@ public abstract class LineGraphDrawer extends View {
 	}
 
 	/**
-	 * Inverse of positionToIndex: gives the pixel x of a 1-based day position; returns 0 for a
+	 * Inverse of xToIndex: gives the pixel x of a 1-based day position; returns 0 for a
 	 * position outside every segment.
 	 */
 	private int indexToX(int position) {
@@ -461,9 +461,9 @@ public abstract class LineGraphDrawer extends View {
 			float stopY = topMargin + graphHeight;
 			// Vertical grid lines sit at the centre of each label pitch; the last pass, at i ==
 			// xLabels.size(), falls half a pitch past the right edge and gets no label.
-			float ph = (float) (startX + (graphWidth) / xLabels.size() * (i + 0.5));
-			startX = ph;
-			stopX = ph;
+			float gridX = (float) (startX + (graphWidth) / xLabels.size() * (i + 0.5));
+			startX = gridX;
+			stopX = gridX;
 			xShows.add((int) startX);
 
 			// 虚线（点）
@@ -504,9 +504,9 @@ public abstract class LineGraphDrawer extends View {
 			}
 		}
 		if (selectedPosition > 0 && selectedPosition <= values.size()) {
-			int ph = indexToX(selectedPosition);
+			int cursorX = indexToX(selectedPosition);
 			// 虚线（点）
-			cursorLineDrawable.setBounds(ph - 4, topMargin / 2, ph + 5, topMargin + graphHeight);
+			cursorLineDrawable.setBounds(cursorX - 4, topMargin / 2, cursorX + 5, topMargin + graphHeight);
 			cursorLineDrawable.draw(canvas);
 
 			// The cursor line is drawn even on an empty day, but the point marker only when a
@@ -524,10 +524,10 @@ public abstract class LineGraphDrawer extends View {
 			}
 			int pitchX = graphWidth / xLabels.size();
 			// The BMI badge is one label pitch wide and centred on the cursor above the plot.
-			currBmiIcon.setBounds(ph - pitchX / 2, (topMargin / 2) - (pitchX / 5), ph + (pitchX / 2), (topMargin / 2) + (pitchX / 5));
+			currBmiIcon.setBounds(cursorX - pitchX / 2, (topMargin / 2) - (pitchX / 5), cursorX + (pitchX / 2), (topMargin / 2) + (pitchX / 5));
 			currBmiIcon.draw(canvas);
 			// 数字
-			drawLabel(values.get(selectedPosition - 1) + "", Color.WHITE, ph, topMargin * 3 / 5, canvas);
+			drawLabel(values.get(selectedPosition - 1) + "", Color.WHITE, cursorX, topMargin * 3 / 5, canvas);
 		}
 	}
 
@@ -540,7 +540,7 @@ public abstract class LineGraphDrawer extends View {
 				downX = xP;
 				downY = yP;
 				moved = false;
-				touchIndex = positionToIndex(xP);
+				touchIndex = xToIndex(xP);
 				// A hold of 800 ms without moving more than 20 px turns on drag selection through
 				// longPressRunnable.
 				postDelayed(longPressRunnable, 800);
@@ -552,7 +552,7 @@ public abstract class LineGraphDrawer extends View {
 						removeCallbacks(longPressRunnable);
 					}
 				} else {
-					touchIndex = positionToIndex(xP);
+					touchIndex = xToIndex(xP);
 					showPointAt(touchIndex);
 				}
 				break;
@@ -599,16 +599,16 @@ public abstract class LineGraphDrawer extends View {
 		yLabels.clear();
 		Map<String, WeightRecord> measurements = application.getMeasurements();
 		if (timeStyle == TimeRange.Week_One) {
-			int realPos = 0;
+			int daysSinceFirst = 0;
 			if (measurements.size() > 0) {
-				WeightRecord init = ScaleUtils.findMinEntry(measurements);
-				realPos = DateUtils.calcDayOffset(context, init.getYear(), init.getMonth(), init.getDay());
+				WeightRecord firstRecord = ScaleUtils.findMinEntry(measurements);
+				daysSinceFirst = DateUtils.calcDayOffset(context, firstRecord.getYear(), firstRecord.getMonth(), firstRecord.getDay());
 			}
 			// Fewer than six days since the first record: that day goes at the left and the rest
 			// of the week runs into the future, so today is not the last column.
-			if (realPos < 6) {
+			if (daysSinceFirst < 6) {
 				//过去
-				for (int i = realPos; i >= 0; i--) {
+				for (int i = daysSinceFirst; i >= 0; i--) {
 					CalendarDate date = DateUtils.getDateOffset(context, -i);
 					xLabels.add(date.getWeekdayLabel());
 					WeightRecord record = measurements.get(date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
@@ -619,7 +619,7 @@ public abstract class LineGraphDrawer extends View {
 					}
 				}
 				//将来
-				for (int i = 1; i <= 6 - realPos; i++) {
+				for (int i = 1; i <= 6 - daysSinceFirst; i++) {
 					CalendarDate date = DateUtils.getDateOffset(context, i);
 					xLabels.add(date.getWeekdayLabel());
 					WeightRecord record = measurements.get(date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
@@ -629,7 +629,7 @@ public abstract class LineGraphDrawer extends View {
 						values.add(0f);
 					}
 				}
-				todayIndex = realPos + 1;
+				todayIndex = daysSinceFirst + 1;
 			} else {
 				for (int i = 6; i >= 0; i--) {
 					CalendarDate date = DateUtils.getDateOffset(context, -i);
@@ -745,7 +745,7 @@ public abstract class LineGraphDrawer extends View {
 		if (measureType == MeasureType.Weight) {
 			yLabels = ScaleUtils.buildTicks(measurements, application.getCurrentHead().getTargetWeight());
 		} else {
-			yLabels = ScaleUtils.buildTicksForSize(measurements, DateUtils.ageFromBirthYear(application.getCurrentHead().getBirthYear()), application.getCurrentHead().getSex());
+			yLabels = ScaleUtils.buildFatTicks(measurements, DateUtils.ageFromBirthYear(application.getCurrentHead().getBirthYear()), application.getCurrentHead().getSex());
 		}
 		if (measureType == MeasureType.Weight) {
 			unitY = context.getString(R.string.public_unit_kg);

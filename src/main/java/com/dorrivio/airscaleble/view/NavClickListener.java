@@ -13,8 +13,8 @@ class NavClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View view) {
-		switch (view.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case DataTableView.ID_NAV_PREV://previous month
 			this.view.adapter.previousMonth();
 			// Refresh the header after the adapter has moved to the new month.

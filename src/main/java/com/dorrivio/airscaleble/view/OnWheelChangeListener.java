@@ -7,5 +7,5 @@ public interface OnWheelChangeListener {
 	/**
 	 * Called with the old and new item of the wheel that changed.
 	 */
-	public void onChanged(WheelNumPickerView picker, int oldValue, int newValue);
+	public void onChanged(WheelNumPickerView picker, int oldItem, int newItem);
 }

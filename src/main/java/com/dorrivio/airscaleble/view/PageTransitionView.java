@@ -80,8 +80,8 @@ public class PageTransitionView extends View {
     private int[] frontShadowColors;
     private int[] foldShadowColors;
     private ColorMatrixColorFilter shadowColorFilter;
-    private Matrix shadowMatrix;
-    private float[] colorMatrixValues = { 0, 0, 0, 0, 0, 0, 0, 0, 1.0f };
+    private Matrix mirrorMatrix;
+    private float[] mirrorMatrixValues = { 0, 0, 0, 0, 0, 0, 0, 0, 1.0f };
     
     private LayoutCallback animationEndListener;
     
@@ -141,7 +141,7 @@ public class PageTransitionView extends View {
         // alpha is kept. This makes the back of the flap paler and flatter than the page.
         matrix.set(mat);
         shadowColorFilter = new ColorMatrixColorFilter(matrix);
-        shadowMatrix = new Matrix();
+        mirrorMatrix = new Matrix();
         
         // 用于动画
         scroller = new Scroller(getContext());
@@ -189,10 +189,10 @@ public class PageTransitionView extends View {
     
     /**
      * Draws the bitmap inside the turned region between the fold and the corner, then a shadow
-     * strip along the fold. It needs this frame's pagePath from drawBackPage. It also sets
+     * strip along the fold. It needs this frame's pagePath from drawCurrentPage. It also sets
      * rotateDegrees, which drawFoldedPage reuses.
      */
-    private void drawFrontShadow(Canvas canvas, Bitmap bitmap) {
+    private void drawNextPageAndShadow(Canvas canvas, Bitmap bitmap) {
         clipPath.reset();
         clipPath.moveTo(bezierStartPoint.x, bezierStartPoint.y);
         clipPath.lineTo(bezierVertex1.x, bezierVertex1.y);
@@ -238,7 +238,7 @@ public class PageTransitionView extends View {
      * the second curve to sidePointA and ends at the corner. The bitmap is drawn everywhere except
      * that region. Later steps of the frame clip against pagePath, so this runs first.
      */
-    private void drawBackPage(Canvas canvas, Bitmap bitmap, Path path) {
+    private void drawCurrentPage(Canvas canvas, Bitmap bitmap, Path path) {
         pagePath.reset();
         pagePath.moveTo(bezierStartPoint.x, bezierStartPoint.y);
         pagePath.quadTo(bezierControlPoint.x, bezierControlPoint.y,
@@ -302,18 +302,18 @@ public class PageTransitionView extends View {
         // (200, -200) maps (x, y) to (-y, -x).
         float normX = (cornerX - bezierControlPoint.x) / dis;
         float normY = (sidePointB.y - cornerY) / dis;
-        colorMatrixValues[0] = 1 - 2 * normY * normY;
-        colorMatrixValues[1] = 2 * normX * normY;
-        colorMatrixValues[3] = colorMatrixValues[1];
-        colorMatrixValues[4] = 1 - 2 * normX * normX;
+        mirrorMatrixValues[0] = 1 - 2 * normY * normY;
+        mirrorMatrixValues[1] = 2 * normX * normY;
+        mirrorMatrixValues[3] = mirrorMatrixValues[1];
+        mirrorMatrixValues[4] = 1 - 2 * normX * normX;
 
-        shadowMatrix.reset();
-        shadowMatrix.setValues(colorMatrixValues);
+        mirrorMatrix.reset();
+        mirrorMatrix.setValues(mirrorMatrixValues);
         // The two translations move the mirror line to pass through bezierControlPoint instead of
         // the origin.
-        shadowMatrix.preTranslate(-bezierControlPoint.x, -bezierControlPoint.y);
-        shadowMatrix.postTranslate(bezierControlPoint.x, bezierControlPoint.y);
-        canvas.drawBitmap(bitmap, shadowMatrix, paint);
+        mirrorMatrix.preTranslate(-bezierControlPoint.x, -bezierControlPoint.y);
+        mirrorMatrix.postTranslate(bezierControlPoint.x, bezierControlPoint.y);
+        canvas.drawBitmap(bitmap, mirrorMatrix, paint);
 
         // paint is shared, so the filter is cleared before later draws.
         paint.setColorFilter(null);
@@ -355,12 +355,12 @@ public class PageTransitionView extends View {
                     bezierStartPoint.x = viewWidth - bezierStartPoint.x;
                 }
 
-                float f1 = Math.abs(cornerX - touchPoint.x);
-                float f2 = viewWidth * f1 / bezierStartPoint.x;
-                touchPoint.x = Math.abs(cornerX - f2);
+                float touchToCornerX = Math.abs(cornerX - touchPoint.x);
+                float clampedToCornerX = viewWidth * touchToCornerX / bezierStartPoint.x;
+                touchPoint.x = Math.abs(cornerX - clampedToCornerX);
 
-                float f3 = Math.abs(cornerX - touchPoint.x) * Math.abs(cornerY - touchPoint.y) / f1;
-                touchPoint.y = Math.abs(cornerY - f3);
+                float clampedToCornerY = Math.abs(cornerX - touchPoint.x) * Math.abs(cornerY - touchPoint.y) / touchToCornerX;
+                touchPoint.y = Math.abs(cornerY - clampedToCornerY);
 
                 midX = (touchPoint.x + cornerX) / 2;
                 midY = (touchPoint.y + cornerY) / 2;
@@ -641,14 +641,14 @@ public class PageTransitionView extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        // Order matters. calculatePoints fills every point, and drawBackPage rebuilds the pagePath
-        // the other three clip against. drawFrontShadow sets rotateDegrees for drawFoldedPage, and
+        // Order matters. calculatePoints fills every point, and drawCurrentPage rebuilds the pagePath
+        // the other three clip against. drawNextPageAndShadow sets rotateDegrees for drawFoldedPage, and
         // the flap is drawn last, over the fold shadows.
         canvas.drawColor(backgroundColor);
         
         calculatePoints();
-        drawBackPage(canvas, frontBitmap, pagePath);
-        drawFrontShadow(canvas, backBitmap);
+        drawCurrentPage(canvas, frontBitmap, pagePath);
+        drawNextPageAndShadow(canvas, backBitmap);
         drawFoldShadows(canvas);
         drawFoldedPage(canvas, frontBitmap);
     }

@@ -14,11 +14,11 @@ class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 	 * true so the draw goes ahead.
 	 */
 	public boolean onPreDraw() {
-		int i = owner.getMeasuredWidth();
-		int j = owner.getMeasuredHeight();
-		if (i != 0 && j != 0 && i != owner.lastWidth) {
-			owner.lastWidth = i;
-			owner.adjustLayout(i, j);
+		int width = owner.getMeasuredWidth();
+		int height = owner.getMeasuredHeight();
+		if (width != 0 && height != 0 && width != owner.lastWidth) {
+			owner.lastWidth = width;
+			owner.adjustLayout(width, height);
 		}
 		return true;
 	}

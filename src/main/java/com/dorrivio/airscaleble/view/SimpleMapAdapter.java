@@ -36,17 +36,12 @@ public class SimpleMapAdapter extends BaseAdapter {
 	public SimpleMapAdapter(Context context, List data,
 			int resource, String[] from, int[] to) {
 		this.context = context;
-		@SuppressWarnings("rawtypes")
-		List localList = data;
-		this.items = localList;
+		this.items = data;
 		this.layoutId = resource;
 		this.keys = from;
-		int[] arrayOfInt = to;
-		this.viewIds = arrayOfInt;
-		LayoutInflater localLayoutInflater = LayoutInflater
+		this.viewIds = to;
+		this.inflater = LayoutInflater
 				.from(context);
-		this.inflater = localLayoutInflater;
-		return;
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -55,15 +50,15 @@ public class SimpleMapAdapter extends BaseAdapter {
 		// EditText is a TextView subclass, so this branch also catches it and the EditText branch
 		// below never runs.
 		if (view instanceof TextView) {
-			TextView localTextView = (TextView) view;
-			String str = (value == null) ? "" : value
+			TextView textView = (TextView) view;
+			String text = (value == null) ? "" : value
 					.toString();
-			localTextView.setText(str);
+			textView.setText(text);
 		} else if (view instanceof EditText) {
-			EditText localEditText = (EditText) view;
-			String str = value == null ? "" : value
+			EditText editText = (EditText) view;
+			String text = value == null ? "" : value
 					.toString();
-			localEditText.setText(str);
+			editText.setText(text);
 		} else if (view instanceof ImageView) {
 			// Only Integer values set an image, taken as a resource id; null or other types leave
 			// the image as it is.
@@ -75,26 +70,23 @@ public class SimpleMapAdapter extends BaseAdapter {
 								.intValue());
 			}
 		} else {
-			StringBuilder localStringBuilder = new StringBuilder(
+			StringBuilder messageBuilder = new StringBuilder(
 					view.getClass().getName());
-			String str = " is not a view that can be bounds by this SimpleAdapter";
-			String s = localStringBuilder.append(str).toString();
+			String suffix = " is not a view that can be bounds by this SimpleAdapter";
+			String message = messageBuilder.append(suffix).toString();
 			// Any view other than a text or image view fails fast instead of being skipped
 			// silently.
-			throw new IllegalStateException(s);
+			throw new IllegalStateException(message);
 		}
 	}
 
 	public View getCachedView(int position) {
-		@SuppressWarnings({ "unchecked", "rawtypes" })
-		View localView = (View) this.viewCache.get(position);
-		return localView;
+		return (View) this.viewCache.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		int i = 0 + items.size();
-		return i;
+		return items.size();
 	}
 
 	/**
@@ -102,8 +94,7 @@ public class SimpleMapAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		View localView = getCachedView(position);
-		return localView;
+		return getCachedView(position);
 	}
 
 	@Override
@@ -114,18 +105,15 @@ public class SimpleMapAdapter extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater localLayoutInflater = this.inflater;
-		int i = this.layoutId;
-		ViewGroup localViewGroup = null;
 		// A fresh row is inflated on every call; convertView is not reused, so rows are never
 		// recycled.
-		View localView = localLayoutInflater.inflate(i, localViewGroup);
+		View localView = this.inflater.inflate(this.layoutId, null);
 		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ScaleUtils.dpToPx(context, 45.0F));
 		localView.setLayoutParams(localLayoutParams);
 		@SuppressWarnings("rawtypes")
-		Map localMap = (Map) this.items.get(position);
+		Map rowData = (Map) this.items.get(position);
 		int count = this.viewIds.length;
 		// A single row gets the fully rounded background; otherwise the first and last get top and
 		// bottom shapes.
@@ -140,14 +128,14 @@ public class SimpleMapAdapter extends BaseAdapter {
 		}
 
 		int index = 0;
-		View localView2;
-		String str;
+		View child;
+		String key;
 		// keys and viewIds are walked together by index, so keys must be at least as long as
 		// viewIds.
 		while (index < count) {
-			localView2 = localView.findViewById(this.viewIds[index]);
-			str = this.keys[index];
-			bindView(localView2, localMap, str);
+			child = localView.findViewById(this.viewIds[index]);
+			key = this.keys[index];
+			bindView(child, rowData, key);
 			++index;
 		}
 		localView.setTag(Integer.valueOf(position));

@@ -21,7 +21,7 @@ import com.dorrivio.resources.Styleable;
 public class TitleBar extends RelativeLayout {
 	Button backButton;
 	TextView titleView;
-	Button secondaryButton;
+	Button rightButton;
 	TitleBarActionListener actionListener;
 	int lastWidth;
 
@@ -39,11 +39,11 @@ public class TitleBar extends RelativeLayout {
 				a.getDimensionPixelSize(Styleable.TitleBar_leftMarginTop, 0), 0,
 				a.getDimensionPixelSize(Styleable.TitleBar_leftMarginBottom, 0));
 
-		secondaryButton = createButton(a, 3, Styleable.TitleBar_rightText, Styleable.TitleBar_rightTextSize,
+		rightButton = createButton(a, 3, Styleable.TitleBar_rightText, Styleable.TitleBar_rightTextSize,
 				Styleable.TitleBar_rightTextColor, Styleable.TitleBar_rightBackground,
 				Styleable.TitleBar_rightPaddingLeft, Styleable.TitleBar_rightPaddingRight,
 				Styleable.TitleBar_rightAutoSize, Styleable.TitleBar_rightWidth, Styleable.TitleBar_rightHeight);
-		LayoutParams rightParams = (LayoutParams) secondaryButton.getLayoutParams();
+		LayoutParams rightParams = (LayoutParams) rightButton.getLayoutParams();
 		rightParams.addRule(ALIGN_PARENT_RIGHT);
 		rightParams.setMargins(0, a.getDimensionPixelSize(Styleable.TitleBar_rightMarginTop, 0),
 				a.getDimensionPixelSize(Styleable.TitleBar_rightMarginRight, 0),
@@ -64,11 +64,11 @@ public class TitleBar extends RelativeLayout {
 
 		addView(backButton);
 		addView(titleView, titleParams);
-		addView(secondaryButton);
+		addView(rightButton);
 
 		// The left button is back / cancel / the older date, the right one add / save / the newer date
 		backButton.setOnClickListener(new TitleBarSecondaryClickForwarder(this));
-		secondaryButton.setOnClickListener(new TitleBarPrimaryClickForwarder(this));
+		rightButton.setOnClickListener(new TitleBarPrimaryClickForwarder(this));
 		getViewTreeObserver().addOnPreDrawListener(new TitleBarLayoutListener(this));
 	}
 

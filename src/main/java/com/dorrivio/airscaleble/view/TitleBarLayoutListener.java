@@ -29,11 +29,11 @@ class TitleBarLayoutListener implements ViewTreeObserver.OnPreDrawListener {
             // 100.
             int sideSpace = (width - titleBar.titleView.getMeasuredWidth()) / 2; // 获取两边可用空间
 
-            // Without a secondary button background, the title may overlap that side and is only
+            // Without a right button background, the title may overlap that side and is only
             // pushed right when it would collide with the back button.
-            if (titleBar.secondaryButton.getBackground() == null
+            if (titleBar.rightButton.getBackground() == null
                     && titleBar.titleView.getMeasuredWidth() >= (width
-                            - titleBar.backButton.getMeasuredWidth() - titleBar.secondaryButton
+                            - titleBar.backButton.getMeasuredWidth() - titleBar.rightButton
                             .getMeasuredWidth())) {
                 // 第二按钮无背景并且主标题宽度不小于剩余空间
                 if (sideSpace < titleBar.backButton

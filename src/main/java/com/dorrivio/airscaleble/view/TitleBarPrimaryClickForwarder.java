@@ -14,10 +14,10 @@ class TitleBarPrimaryClickForwarder implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         // The listener is optional; clicks are ignored when none is set.
         if (this.titleBar.actionListener != null)
-            this.titleBar.actionListener.onPrimaryClick(paramView);
+            this.titleBar.actionListener.onPrimaryClick(view);
     }
 
     final TitleBar titleBar;

@@ -14,10 +14,10 @@ class TitleBarSecondaryClickForwarder implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View paramView) {
+    public void onClick(final View view) {
         // The listener is optional; clicks are ignored when none is set.
         if (this.titleBar.actionListener != null)
-            this.titleBar.actionListener.onSecondaryClick(paramView);
+            this.titleBar.actionListener.onSecondaryClick(view);
     }
 
     final TitleBar titleBar;

@@ -373,7 +373,7 @@ public class WeightDisplay extends FrameLayout {
     }
 
     // 重置仪表盘
-    public void resetDial() {
+    public void stopNeedleSound() {
         // Only stops the needle sound; the needle position and texts are left as they are.
         this.needleView.stopSound();
     }

@@ -40,14 +40,14 @@ public class WeightPointerView extends View {
 	private void loadResources() {
 
 		// 载入音效文件（设置值为1时不载入）
-		if (this.app.getWeightUnit() != 1) {
+		if (this.app.getSound() != 1) {
 			// Setting value 1 skips this block, leaving soundPool null so playSound and stopSound
 			// do nothing.
 			this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 			this.soundMap = new HashMap();
 			// Values other than 2 to 6 leave soundMap empty, and playSound would then unbox a null
 			// sound id.
-			switch (this.app.getWeightUnit()) {
+			switch (this.app.getSound()) {
 			case 2:
 				this.soundMap.put(1, this.soundPool.load(getContext(),
 						R.raw.oldpointer, 1));

@@ -9,16 +9,16 @@ import com.dorrivio.airscaleble.AirscaleApplication;
 import com.dorrivio.airscaleble.util.DateUtils;
 
 /**
- * Three-wheel date dialog. The field names do not match the wheels' roles: yearPicker holds the
- * month names 1..12, dayPicker holds the year range, and monthPicker holds the days.
+ * Three-wheel date dialog: monthPicker holds the month names 1..12, yearPicker holds the year
+ * range, and dayPicker holds the days.
  */
 public class WheelDatePickerDialog extends Dialog {
 
 	private Context context;
 	
-	private WheelNumPickerView yearPicker;
 	private WheelNumPickerView monthPicker;
 	private WheelNumPickerView dayPicker;
+	private WheelNumPickerView yearPicker;
 	private Button okButton;
 	
 	private OnWheelChangeListener changeListener;
@@ -33,18 +33,18 @@ public class WheelDatePickerDialog extends Dialog {
 		this.setContentView(R.layout.wheeldatepicker_dialog);
 		
 		okButton = (Button)this.findViewById(R.id.numpicker_dialog_btn_ok);
-		yearPicker = (WheelNumPickerView)this.findViewById(R.id.numpicker_dialog_year);
-		monthPicker = (WheelNumPickerView)this.findViewById(R.id.numpicker_dialog_month);
-		dayPicker = (WheelNumPickerView)this.findViewById(R.id.numpicker_dialog_day);
+		monthPicker = (WheelNumPickerView)this.findViewById(R.id.numpicker_dialog_year);
+		dayPicker = (WheelNumPickerView)this.findViewById(R.id.numpicker_dialog_month);
+		yearPicker = (WheelNumPickerView)this.findViewById(R.id.numpicker_dialog_day);
 		
-		yearPicker.setCyclic(true);
 		monthPicker.setCyclic(true);
 		dayPicker.setCyclic(true);
+		yearPicker.setCyclic(true);
 		
-		yearPicker.addChangingListener(changeListener);
+		monthPicker.addChangingListener(changeListener);
 		// Only the month-name and year wheels trigger updateDayRange; scrolling the day wheel does
 		// not.
-		dayPicker.addChangingListener(changeListener);
+		yearPicker.addChangingListener(changeListener);
 	}
 	
 	/**
@@ -53,38 +53,26 @@ public class WheelDatePickerDialog extends Dialog {
 	 */
 	final void updateDayRange(){
 		
-		int days = DateUtils.daysInMonth(dayPicker.getCurrentItemValue(),
-				yearPicker.getCurrentItemValue());
+		int days = DateUtils.daysInMonth(yearPicker.getCurrentItemValue(),
+				monthPicker.getCurrentItemValue());
 		
-		int currentMonth = monthPicker.getCurrentItemValue();
+		int currentDay = dayPicker.getCurrentItemValue();
 
 		// A value of 0 means no day is chosen yet; today's day from DateUtils is used instead.
-		if(currentMonth == 0){
-			currentMonth = 
+		if(currentDay == 0){
+			currentDay = 
 					DateUtils.getDateOffset(context, 0).getDay();
 		}
-		else if (currentMonth > days) {
-			currentMonth = days;
+		else if (currentDay > days) {
+			currentDay = days;
 		}
-		monthPicker.setAdapter(new WheelNumAdapter(1,
+		dayPicker.setAdapter(new WheelNumAdapter(1,
 				days));
 		
-		//setting the day values give a 0 index to months so
-		// we have to subtract one from the current month
-		monthPicker.setCurrentItem(currentMonth - 1);
+		//setting the day values give a 0 index to days so
+		// we have to subtract one from the current day
+		dayPicker.setCurrentItem(currentDay - 1);
 		
-	}
-	
-	public int getSelectedDay() {
-		return this.dayPicker.getCurrentItemValue();
-	}
-	
-	/**
-	 * Sets the month-name wheel to 1..12 and the year wheel to the given inclusive range.
-	 */
-	public void setDayRange(int death_day, int birth_day) {
-		yearPicker.setAdapter(new WheelNumAdapter(context, 1, 12, true));
-		dayPicker.setAdapter(new WheelNumAdapter(death_day, birth_day));
 	}
 	
 	public int getSelectedYear() {
@@ -92,14 +80,26 @@ public class WheelDatePickerDialog extends Dialog {
 	}
 	
 	/**
+	 * Sets the month-name wheel to 1..12 and the year wheel to the given inclusive range.
+	 */
+	public void setYearRange(int minYear, int maxYear) {
+		monthPicker.setAdapter(new WheelNumAdapter(context, 1, 12, true));
+		yearPicker.setAdapter(new WheelNumAdapter(minYear, maxYear));
+	}
+	
+	public int getSelectedMonth() {
+		return this.monthPicker.getCurrentItemValue();
+	}
+	
+	/**
 	 * Both values are wheel indexes, not calendar values; the day range is re-synced afterwards.
 	 */
 	public void setSelectedDate(int year, int month){
 	
-		this.dayPicker.setCurrentItem(year);
-		this.yearPicker.setCurrentItem(month);
+		this.yearPicker.setCurrentItem(year);
+		this.monthPicker.setCurrentItem(month);
 	
-		this.updateDayRange();//sync month selector range
+		this.updateDayRange();//sync day selector range
 	}
 	
 	public void setOkListener(android.view.View.OnClickListener listener) {

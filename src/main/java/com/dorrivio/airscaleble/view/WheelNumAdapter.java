@@ -40,11 +40,11 @@ public class WheelNumAdapter {
 	public String getItemText(int index) {
 		String value = null;
 		if (index >= 0 && index < getItemCount()) {
-			int tmp = this.minValue + index;
+			int itemValue = this.minValue + index;
 			// Month mode needs the context from the four-argument constructor; other constructors
 			// leave it null.
 			if (this.useMonthNames) {
-				switch (tmp) {
+				switch (itemValue) {
 				case 1: value = context.getString(R.string.Month_Jan); break;
 				case 2: value = context.getString(R.string.Month_Feb); break;
 				case 3: value = context.getString(R.string.Month_Mar); break;
@@ -61,9 +61,9 @@ public class WheelNumAdapter {
 				}
 			} else {
 				if (formatPattern != null) {
-					value = String.format(formatPattern, tmp);
+					value = String.format(formatPattern, itemValue);
 				} else {
-					value = Integer.toString(tmp);
+					value = Integer.toString(itemValue);
 				}
 			}
 		}
