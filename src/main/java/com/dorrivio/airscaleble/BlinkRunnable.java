@@ -14,9 +14,9 @@ class BlinkRunnable implements Runnable {
     @Override
     public void run() {
         if (task.activity.timerCount % 2 == 0)
-            task.activity.weightText.setVisibility(4);
+            task.activity.weightText.setVisibility(android.view.View.INVISIBLE);
         else
-            task.activity.weightText.setVisibility(0);
+            task.activity.weightText.setVisibility(android.view.View.VISIBLE);
         // After four steps (hide, show, hide, show) the timer stops and the text is left visible.
         task.activity.timerCount++;
         if (task.activity.timerCount == 4)

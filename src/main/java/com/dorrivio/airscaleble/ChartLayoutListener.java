@@ -16,8 +16,8 @@ class ChartLayoutListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         int width = activity.pageTwo.getMeasuredWidth();
         int height = activity.pageTwo.getMeasuredHeight();
-        if (width != 0 && height != 0 && height != activity.maxWeight) {
-            activity.maxWeight = height;
+        if (width != 0 && height != 0 && height != activity.pageTwoHeight) {
+            activity.pageTwoHeight = height;
             if (activity.dataAdapter != null) {
                 // The list takes 340/768 of the page height split over 5 rows; 768 px gives 340
                 // px, so 68 px rows.

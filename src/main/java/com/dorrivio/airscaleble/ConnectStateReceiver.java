@@ -42,29 +42,29 @@ class ConnectStateReceiver extends IntentReceiver {
         // Null and empty buffers are ignored, so the parser is never handed an empty array.
         if (dataByte != null && dataByte.length != 0) {
             BodyData bodyData = ScaleUtils.parseBodyData(dataByte);
-            if (bodyData.getState() == 1) {
+            if (bodyData.getType() == 1) {
                 this.activity.receivedText.setText("【电子秤连接中】");
-            } else if (bodyData.getState() == 2) {
+            } else if (bodyData.getType() == 2) {
                 // The weight is kept between broadcasts because later states print lastWeight
                 // without a weight of their own.
                 this.activity.lastWeight = bodyData.getWeight();
                 this.activity.receivedText.setText("【正在称重】\n" + "体重：" + this.activity.lastWeight);
-            } else if (bodyData.getState() == 3) {
+            } else if (bodyData.getType() == 3) {
                 // The locked state shows the weight from the last weighing broadcast, which stays
                 // 0 if none arrived before it.
-                this.activity.lastStatus = bodyData.getImpedance();
-                this.activity.receivedText.setText("【电子秤已锁定，测量完成】\n" + "体重：" + this.activity.lastWeight + "kg" + "\n内阻：" + this.activity.lastStatus);
-            } else if (bodyData.getState() == 4) {
+                this.activity.lastImpedance = bodyData.getImpedance();
+                this.activity.receivedText.setText("【电子秤已锁定，测量完成】\n" + "体重：" + this.activity.lastWeight + "kg" + "\n内阻：" + this.activity.lastImpedance);
+            } else if (bodyData.getType() == 4) {
                 this.activity.receivedText.setText(activity.getString(R.string.RootViewController_FatScale_Connecting) + "\n" + "体重：" + this.activity.lastWeight);
-            } else if (bodyData.getState() == 5) {
+            } else if (bodyData.getType() == 5) {
                 this.activity.receivedText.setText(activity.getString(R.string.RootViewController_Error_Over_Weight_kg));
-            } else if (bodyData.getState() == 6) {
+            } else if (bodyData.getType() == 6) {
                 this.activity.receivedText.setText(activity.getString(R.string.RootViewController_Error_Low_Power));
-            } else if (bodyData.getState() == 7) {
+            } else if (bodyData.getType() == 7) {
                 this.activity.receivedText.setText(activity.getString(R.string.RootViewController_Error_UnStable));
-            } else if (bodyData.getState() == 8) {
+            } else if (bodyData.getType() == 8) {
                 this.activity.receivedText.setText("【电子秤已关机】");
-            } else if (bodyData.getState() == 9) {
+            } else if (bodyData.getType() == 9) {
                 this.activity.receivedText.setText("【电子秤已更改单位】");
             }
         }

@@ -32,7 +32,7 @@ public class PageActivity extends Activity {
 	ViewGroup firstPage;
 	private ViewGroup weightPage;
 	private ViewGroup fatPage;
-	private ViewGroup thirdPage;
+	private ViewGroup tablePage;
 	private ViewGroup dataView;
 	private MyPagerView pager;
 	private ArrayList pageViews;
@@ -49,12 +49,12 @@ public class PageActivity extends Activity {
 		firstPage = new WeightDisplay(this,app);
 		weightPage = new GraphPanelView(this,app,MeasureType.Weight);
 		fatPage = new GraphPanelView(this,app,MeasureType.Fat);
-		thirdPage = new DataTableView(this,app);
+		tablePage = new DataTableView(this,app);
 		pageViews = new ArrayList();
 		pageViews.add(0, firstPage);
 		pageViews.add(1, weightPage);
 		pageViews.add(2, fatPage);
-		pageViews.add(3, thirdPage);
+		pageViews.add(3, tablePage);
 
 		dataView = (ViewGroup) inflater.inflate(R.layout.activity_data, null);
 		ViewGroup group = (ViewGroup) dataView.findViewById(R.id.imgGroup);
@@ -93,14 +93,14 @@ public class PageActivity extends Activity {
 		Log.d("test", "TTT--" + newConfig.orientation);
 		// Turning back to portrait closes the data pages
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			// Resetting instanceCount lets MainActivity open the data pages again on the next
+			// Resetting dataPagesOpen lets MainActivity open the data pages again on the next
 			// landscape turn.
-			AirscaleApplication.instanceCount =0;
+			AirscaleApplication.dataPagesOpen =0;
 			finish();
 		}else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// Once the user has rotated here, back stays disabled while in landscape.
 			backEnabled = false;
-			AirscaleApplication.instanceCount =1;
+			AirscaleApplication.dataPagesOpen =1;
 		}
 		((AirscaleApplication)getApplication()).applyLanguage();
 	}
@@ -158,7 +158,7 @@ public class PageActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		((WeightDisplay) firstPage).resetDial();
+		((WeightDisplay) firstPage).stopNeedleSound();
 	}
 
 

@@ -12,9 +12,9 @@ class PageItemClickListener implements android.widget.AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // List position plus one gives the page index, capped at 3.
-        int index = i + 1;
+        int index = position + 1;
         if (index > 3)
             index = 3;
         Intent intent = new Intent();
@@ -25,7 +25,7 @@ class PageItemClickListener implements android.widget.AdapterView.OnItemClickLis
         // A weight and its locked flag are passed on only when a reading above zero exists.
         if (activity.weight > 0.0F) {
             intent.putExtra("weight", activity.weight);
-            intent.putExtra("weightlocked", WeighActivity.scaleConnected);
+            intent.putExtra("weightlocked", WeighActivity.weightLocked);
         }
         intent.putExtra("error", activity.error);
         activity.startActivity(intent);

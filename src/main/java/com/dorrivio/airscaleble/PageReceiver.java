@@ -61,7 +61,7 @@ class PageReceiver extends IntentReceiver {
             case 4: // 显示体重
                 // With status 1, a reading whose impedance is 0 or below, or whose weight is
                 // outside 2 to 150, is shown as an error once.
-                if (!activity.errorShown && bodyData.getStatus() == 1)
+                if (!activity.errorShown && bodyData.getScaleType() == 1)
                     if (bodyData.getImpedance() <= 0 || bodyData.getWeight() < 2.0F || bodyData.getWeight() > 150F) {
                         ((WeightDisplay) activity.firstPage).showError();
                         activity.errorShown = true;
@@ -84,10 +84,10 @@ class PageReceiver extends IntentReceiver {
                 activity.weightLocked = false;
                 activity.errorShown = false;
                 weight = bodyData.getWeight();
-                if (activity.app.getHeightUnit() == 2) {
+                if (activity.app.getWeighingMode() == 2) {
                     // When the height unit is 2, 0.1 is subtracted and the result rounded, floored
                     // at 0; for example 60.0 gives 59.9.
-                    weight = BodyCalculator.roundOneDecimal((double) weight - 0.10000000000000001D);
+                    weight = BodyCalculator.roundOneDecimal(weight - 0.1);
                     if (weight < 0.0F)
                         weight = 0.0F;
                 }

@@ -31,7 +31,7 @@ public class TestActivity extends Activity {
 	}
 
 
-	int lastStatus;
+	int lastImpedance;
 	float lastWeight;
 
 	private IntentReceiver bleReceiver = new ConnectStateReceiver(this);

@@ -39,20 +39,20 @@ import java.util.TimerTask;
  */
 public class WeighActivity extends Activity {
 
-    static boolean scaleConnected = false;
+    static boolean weightLocked = false;
     boolean error = false; // 测量数据是否有误
     /**
      * 称重时刷新数据到此界面
      */
     private IntentReceiver bluetoothListener;
-    int mode; // 测量日期偏移
-    CalendarDate measureSettings; // 测量日期
+    int dayOffset; // 测量日期偏移
+    CalendarDate measureDate; // 测量日期
     private WeightRecord currentRecord; // 最后一条记录（或当前数据）
     private AirscaleApplication app;
 
-    private int lastSetting; // 上一个用户id
+    private int lastHeadId; // 上一个用户id
     int weightUnit; // 单位制（1为公斤，其他为英镑）
-    private int titleMode; // 语言模式
+    private int languageMode; // 语言模式
     private int lastStatusRes; // 状态码
 
     private Timer timer;
@@ -98,27 +98,27 @@ public class WeighActivity extends Activity {
      */
     float weight = 0;
     /**
-     * 当前脂肪率
+     * Impedance of the fat scale's reading
      */
-    private int fatReading;
+    private int impedance;
     private int bmiCategory;
 
     private boolean resumed;
     private IntentReceiver finishReceiver;
     int timerCount; // 计时器
-    int maxWeight;
-    int minWeight;
+    int pageTwoHeight;
+    int pageOneHeight;
 
     /**
      * Marks the reading as failed so onResume leaves "Error" in place; a zero or negative resource
      * id shows no status text.
      */
-    void showError(int error) {
+    void showError(int messageRes) {
         this.error = true;
         weightText.setText("Error");
         unitText.setVisibility(View.INVISIBLE);
-        if (error > 0) {
-            showStatus(error);
+        if (messageRes > 0) {
+            showStatus(messageRes);
         }
     }
 
@@ -138,7 +138,7 @@ public class WeighActivity extends Activity {
         float weightValue = bodyData.getWeight();
         // When the height unit is 2 the scale reading is lowered by 0.1 and rounded, and clamped
         // so it never shows below zero.
-        if (app.getHeightUnit() == 2) {
+        if (app.getWeighingMode() == 2) {
             weightValue = BodyCalculator.roundOneDecimal(weightValue - 0.1);
             if (weightValue < 0) {
                 weightValue = 0;
@@ -239,8 +239,8 @@ public class WeighActivity extends Activity {
             setRecord(record);
         } else {
             // 脂肪秤
-            fatReading = bodyData.getFat();
-            if (fatReading <= 0) {
+            impedance = bodyData.getImpedance();
+            if (impedance <= 0) {
                 showError(R.string.RootViewController_FatScale_Hint);
                 return;
             }
@@ -276,7 +276,7 @@ public class WeighActivity extends Activity {
         this.error = false;
 
         weight = 0;
-        fatReading = 0;
+        impedance = 0;
         bmiCategory = 0;
 
         weightText.setText(weight + "");
@@ -318,10 +318,10 @@ public class WeighActivity extends Activity {
     final void updateTitle() {
         // Language modes 0, 1 and 12 use the primary title; every other mode uses the secondary
         // title.
-        if (titleMode == 0 || titleMode == 1 || titleMode == 12) {
-            titleBar.setTitle(measureSettings.getPrimaryTitle());
+        if (languageMode == 0 || languageMode == 1 || languageMode == 12) {
+            titleBar.setTitle(measureDate.getPrimaryTitle());
         } else {
-            titleBar.setTitle(measureSettings.getSecondaryTitle());
+            titleBar.setTitle(measureDate.getSecondaryTitle());
         }
     }
 
@@ -355,34 +355,32 @@ public class WeighActivity extends Activity {
     }
 
     /**
-     * A zero fat reading gives a weight-only record with all body figures at 0.
+     * A zero impedance gives a weight-only record with all body figures at 0.
      */
     private WeightRecord createRecord() {
         UserProfile head = app.getCurrentHead();
         float weightValue = weight;
         WeightRecord record;
-        if (fatReading == 0) {
-            record = new WeightRecord(0, head.getId(), measureSettings.getYear(),
-                    measureSettings.getMonth(), measureSettings.getDay(), weightValue, 0, 0, 0, 0);
+        if (impedance == 0) {
+            record = new WeightRecord(0, head.getId(), measureDate.getYear(),
+                    measureDate.getMonth(), measureDate.getDay(), weightValue, 0, 0, 0, 0);
         } else {
             // 用户身高
             float uHeight = head.getHeight();
             // 用户年龄
             int uAge = DateUtils.ageFromBirthYear(head.getBirthYear());
-            // 脂肪
-            int uFat = fatReading;
+            // 阻抗
+            int uImpedance = impedance;
             // 性别
             int uSex = head.getSex();
 
-            float waterReading = BodyCalculator.calcBodyWater(weightValue, uHeight, uAge, uFat,
+            float waterReading = BodyCalculator.calcBodyWater(weightValue, uHeight, uAge, uImpedance,
                     uSex);
-            float muscleReading = BodyCalculator.calcMuscleRate(waterReading, uFat, uSex);
-            // This local hides the fatReading field, so the stored fat comes from the formula and
-            // not from the scale's value.
+            float muscleReading = BodyCalculator.calcMuscleRate(waterReading, uImpedance, uSex);
             float fatReading = BodyCalculator.calcBodyFat(weightValue, uHeight, uAge, uSex);
             float boneReading = BodyCalculator.calcBoneMass(weightValue, uHeight, uAge, uSex);
-            record = new WeightRecord(0, head.getId(), measureSettings.getYear(), measureSettings.getMonth(),
-                    measureSettings.getDay(), weightValue, waterReading, muscleReading, fatReading,
+            record = new WeightRecord(0, head.getId(), measureDate.getYear(), measureDate.getMonth(),
+                    measureDate.getDay(), weightValue, waterReading, muscleReading, fatReading,
                     boneReading);
         }
         return record;
@@ -617,8 +615,8 @@ public class WeighActivity extends Activity {
     /**
      * 是否正在测量
      */
-    public boolean isWeighing() {
-        return scaleConnected;
+    public boolean isWeightLocked() {
+        return weightLocked;
     }
 
     /**
@@ -636,7 +634,7 @@ public class WeighActivity extends Activity {
     }
 
     public WeighActivity() {
-        mode = 0;
+        dayOffset = 0;
         weight = 0;
         error = false;
         bluetoothListener = new WeighStateReceiver(this);
@@ -653,10 +651,10 @@ public class WeighActivity extends Activity {
         setContentView(R.layout.activity_weigh);
 
         app = (AirscaleApplication) getApplication();
-        lastSetting = app.getHeadId();
+        lastHeadId = app.getHeadId();
         weightUnit = app.getUnitSystem();
-        titleMode = app.getLanguage();
-        measureSettings = DateUtils.getDateOffset(this, mode);
+        languageMode = app.getLanguage();
+        measureDate = DateUtils.getDateOffset(this, dayOffset);
 
         if (app.getMeasurements().size() > 0) {
             currentRecord = ScaleUtils.findMaxEntry(app.getMeasurements());
@@ -714,8 +712,8 @@ public class WeighActivity extends Activity {
         super.onResume();
 
         // A change of user, unit or language rebuilds the data list so it shows the new setting.
-        if (lastSetting != app.getHeadId()) {
-            lastSetting = app.getHeadId();
+        if (lastHeadId != app.getHeadId()) {
+            lastHeadId = app.getHeadId();
             if (app.getMeasurements().size() > 0) {
                 currentRecord = ScaleUtils.findMaxEntry(app.getMeasurements());
             } else {
@@ -727,8 +725,8 @@ public class WeighActivity extends Activity {
             weightUnit = app.getUnitSystem();
             setRecord(currentRecord);
         }
-        if (titleMode != app.getLanguage()) {
-            titleMode = app.getLanguage();
+        if (languageMode != app.getLanguage()) {
+            languageMode = app.getLanguage();
             updateTitle();
             setRecord(currentRecord);
             showStatus(lastStatusRes);

@@ -55,13 +55,13 @@ class WeighStateReceiver extends IntentReceiver {
 
         switch (bodyData.getType()) {
             case 3: // 锁定
-                if (bodyData.getStatus() == 0) {
-                    // The static scaleConnected flag makes only the first locked reading be shown
+                if (bodyData.getScaleType() == 0) {
+                    // The static weightLocked flag makes only the first locked reading be shown
                     // and start the blink timer; repeats are ignored until a type 2 reading clears
                     // the flag.
-                    if (!WeighActivity.scaleConnected) {
+                    if (!WeighActivity.weightLocked) {
                         activity.showReading(bodyData);
-                        WeighActivity.scaleConnected = true;
+                        WeighActivity.weightLocked = true;
                         activity.startTimer();
                         return;
                     }
@@ -74,11 +74,11 @@ class WeighStateReceiver extends IntentReceiver {
             case 4: // 显示体重
                 // Here status 0 means the scale is still connecting, and any other status shows
                 // the first reading once.
-                if (bodyData.getStatus() == 0) {
+                if (bodyData.getScaleType() == 0) {
                     activity.showStatus(R.string.RootViewController_Connecting);
-                } else if (!WeighActivity.scaleConnected) {
+                } else if (!WeighActivity.weightLocked) {
                     activity.showReading(bodyData);
-                    WeighActivity.scaleConnected = true;
+                    WeighActivity.weightLocked = true;
                     return;
                 }
                 break;
@@ -102,7 +102,7 @@ class WeighStateReceiver extends IntentReceiver {
                 // Final data clears the error state and the once-only flag, so the next locked
                 // reading is shown again.
                 activity.error = false;
-                WeighActivity.scaleConnected = false;
+                WeighActivity.weightLocked = false;
                 activity.handleReading(bodyData);
                 break;
 

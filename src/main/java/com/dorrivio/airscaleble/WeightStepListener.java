@@ -6,7 +6,7 @@ import com.dorrivio.airscaleble.util.DateUtils;
 import com.dorrivio.airscaleble.view.TitleBarActionListener;
 
 /**
- * Title-bar arrows that step the period offset held in mode.
+ * Title-bar arrows that step the period offset held in dayOffset.
  */
 class WeightStepListener implements TitleBarActionListener {
     final WeighActivity activity;
@@ -18,11 +18,11 @@ class WeightStepListener implements TitleBarActionListener {
     @Override
     public void onPrimaryClick(View view) {
         // At offset 0 the forward arrow does nothing; the back arrow has no lower bound.
-        if (activity.mode == 0) {
+        if (activity.dayOffset == 0) {
             return;
         } else {
-            activity.mode++;
-            activity.measureSettings = DateUtils.getDateOffset(activity, activity.mode);
+            activity.dayOffset++;
+            activity.measureDate = DateUtils.getDateOffset(activity, activity.dayOffset);
             activity.updateTitle();
             return;
         }
@@ -30,8 +30,8 @@ class WeightStepListener implements TitleBarActionListener {
 
     @Override
     public void onSecondaryClick(View view) {
-        activity.mode--;
-        activity.measureSettings = DateUtils.getDateOffset(activity, activity.mode);
+        activity.dayOffset--;
+        activity.measureDate = DateUtils.getDateOffset(activity, activity.dayOffset);
         activity.updateTitle();
     }
 }

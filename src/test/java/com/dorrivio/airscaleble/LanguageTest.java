@@ -36,7 +36,7 @@ public class LanguageTest {
 	@Test
 	public void job9_choosingGermanTurnsTitlesToGerman() {
 		Application app = RuntimeEnvironment.getApplication();
-		WeighActivity.scaleConnected = false;
+		WeighActivity.weightLocked = false;
 		StandInScale scale = new StandInScale(false);
 		ServiceHost.answerBind(app);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -59,7 +59,7 @@ public class WeighTest {
 
 	/** Opens the main tabs and starts the service the weigh tab asks for; the scale answers its scan. */
 	private void start(boolean fatScale) {
-		WeighActivity.scaleConnected = false;
+		WeighActivity.weightLocked = false;
 		scale = new StandInScale(fatScale);
 		ServiceHost.answerBind(app);
 		main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -190,7 +190,7 @@ public class WeighTest {
 	@Test
 	public void job6_landscapeStartOpensTheDataPagesOnceTheTabsExist() {
 		RuntimeEnvironment.setQualifiers("+land");
-		AirscaleApplication.instanceCount = 0;
+		AirscaleApplication.dataPagesOpen = 0;
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		Intent pages = shadowOf(app).getNextStartedActivity();
 		assertEquals(PageActivity.class.getName(), pages.getComponent().getClassName());
