@@ -24,15 +24,15 @@ import java.util.Map;
  */
 public class AirscaleApplication extends Application {
 
-    public static int instanceCount = 0;
+    public static int dataPagesOpen = 0;
     private SettingsStore settings;
     private AirscaleDao headDatabase;
     private int unitSystem;
     private int language;
-    private int weightUnit;
-    private int heightUnit;
+    private int sound;
+    private int weighingMode;
     private int headId;
-    private String userAccount;
+    private String deviceAddress;
     private List heads;
     private UserProfile currentHead;
     private Map measurements;
@@ -93,12 +93,10 @@ public class AirscaleApplication extends Application {
     private void loadSettings() {
         unitSystem = settings.getUnit();
         language = settings.getLanguage();
-        // weightUnit is persisted through the sound setting and heightUnit through the with-device
-        // setting; the setters below use the same pairing, so both sides must change together.
-        weightUnit = settings.getSound();
-        heightUnit = settings.getWithDevice();
+        sound = settings.getSound();
+        weighingMode = settings.getWithDevice();
         headId = settings.getCurrentUserId();
-        userAccount = settings.getDeviceAddress();
+        deviceAddress = settings.getDeviceAddress();
         if (unitSystem == 0) {
             setUnitSystem(1);
         }
@@ -108,11 +106,11 @@ public class AirscaleApplication extends Application {
         else {
             applyLanguage();
         }
-        if (weightUnit == 0) {
-            setWeightUnit(1);
+        if (sound == 0) {
+            setSound(1);
         }
-        if (heightUnit == 0) {
-            setHeightUnit(1);
+        if (weighingMode == 0) {
+            setWeighingMode(1);
         }
         if (headId == 0) {
             headId = 1;
@@ -257,9 +255,9 @@ public class AirscaleApplication extends Application {
         }
     }
 
-    public void setUserAccount(String userAccount) {
-        settings.setDeviceAddress(userAccount);
-        this.userAccount = userAccount;
+    public void setDeviceAddress(String deviceAddress) {
+        settings.setDeviceAddress(deviceAddress);
+        this.deviceAddress = deviceAddress;
     }
 
     public int getLanguage() {
@@ -272,22 +270,22 @@ public class AirscaleApplication extends Application {
         applyLanguage();
     }
 
-    public int getWeightUnit() {
-        return weightUnit;
+    public int getSound() {
+        return sound;
     }
 
-    public void setWeightUnit(int weightUnit) {
-        settings.setSound(weightUnit);
-        this.weightUnit = weightUnit;
+    public void setSound(int sound) {
+        settings.setSound(sound);
+        this.sound = sound;
     }
 
-    public int getHeightUnit() {
-        return heightUnit;
+    public int getWeighingMode() {
+        return weighingMode;
     }
 
-    public void setHeightUnit(int heightUnit) {
-        settings.setWithDevice(heightUnit);
-        this.heightUnit = heightUnit;
+    public void setWeighingMode(int weighingMode) {
+        settings.setWithDevice(weighingMode);
+        this.weighingMode = weighingMode;
     }
 
     public int getHeadId() {
@@ -297,18 +295,18 @@ public class AirscaleApplication extends Application {
     /**
      * When the current user is deleted, selection falls back to id 1. Records go with the profile.
      */
-    public void deleteHead(int shortId) {
-        heads.remove(findHeadById(shortId));
-        deleteHeadImage(shortId);
-        headDatabase.deleteUser(shortId);
-        headDatabase.deleteRecordsForUser(shortId);
-        if (shortId == headId) {
+    public void deleteHead(int id) {
+        heads.remove(findHeadById(id));
+        deleteHeadImage(id);
+        headDatabase.deleteUser(id);
+        headDatabase.deleteRecordsForUser(id);
+        if (id == headId) {
             setHeadId(1);
         }
     }
 
-    public String getUserAccount() {
-        return userAccount;
+    public String getDeviceAddress() {
+        return deviceAddress;
     }
 
     /**

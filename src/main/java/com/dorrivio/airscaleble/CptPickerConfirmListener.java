@@ -22,10 +22,10 @@ class CptPickerConfirmListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         switch (activity.pickerMode) {
             case 0: // '\0'
-                activity.selectedYear = activity.yearPicker.getSelectedDay();
-                activity.selectedMonth = activity.yearPicker.getSelectedYear();
+                activity.selectedYear = activity.yearPicker.getSelectedYear();
+                activity.selectedMonth = activity.yearPicker.getSelectedMonth();
                 // Age is the current calendar year minus the chosen year, ignoring month.
-                activity.age = Calendar.getInstance().get(1) - activity.selectedYear;
+                activity.age = Calendar.getInstance().get(Calendar.YEAR) - activity.selectedYear;
                 ((TextView) activity.paramAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext)).setText(activity.age+"");
                 break;
 

@@ -47,7 +47,7 @@ public class CptStandarWeightActivity extends Activity {
     int pickerMode = 0;
     
     private TitleBarActionListener titleBarListener = new CptCloseCallback(this);
-    private View.OnClickListener genderClickListener = new CptButtonClickListener(this);
+    private View.OnClickListener buttonClickListener = new CptButtonClickListener(this);
     private View.OnClickListener paramClickListener = new CptTagClickListener(this);
     private View.OnClickListener pickerListener = new CptPickerConfirmListener(this);
 
@@ -134,7 +134,7 @@ public class CptStandarWeightActivity extends Activity {
             yearValue = currYear - 20;
             monthValue = currMonth;
         }
-        yearPicker.setDayRange(minYear, maxYear);
+        yearPicker.setYearRange(minYear, maxYear);
         // The picker takes the year as an offset from minYear.
         yearPicker.setSelectedDate(yearValue - minYear, monthValue);
         yearPicker.show();
@@ -208,10 +208,10 @@ public class CptStandarWeightActivity extends Activity {
         resultAdapter = new SimpleMapAdapter(this, resultlist , R.layout.item_standarweight_result_list , from , to);
         
         titleBar.setOnClickListener(titleBarListener);
-		maleButton.setOnClickListener(genderClickListener);
-		femaleButton.setOnClickListener(genderClickListener);
+		maleButton.setOnClickListener(buttonClickListener);
+		femaleButton.setOnClickListener(buttonClickListener);
 		// The compute button shares the gender listener, which must tell the three buttons apart.
-		computeButton.setOnClickListener(genderClickListener);
+		computeButton.setOnClickListener(buttonClickListener);
 		paramList.setOnClickListener(paramClickListener);
 		
         paramList.setAdapter(paramAdapter);

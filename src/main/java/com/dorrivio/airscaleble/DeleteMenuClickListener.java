@@ -25,8 +25,8 @@ class DeleteMenuClickListener implements View.OnClickListener {
                 break;
         }
         // The dialog closes after every click, including after a delete.
-        if (this.activity.userPicker != null && this.activity.userPicker.isShowing()) {
-            this.activity.userPicker.dismiss();
+        if (this.activity.deleteMenu != null && this.activity.deleteMenu.isShowing()) {
+            this.activity.deleteMenu.dismiss();
         }
     }
 }

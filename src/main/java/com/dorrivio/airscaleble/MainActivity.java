@@ -33,7 +33,7 @@ public class MainActivity extends TabActivity {
 	private boolean startOnDataPage = false;
 	private boolean dataPageReady = false;
 	boolean resumed = false;
-	private int lastOrientation;
+	private int lastLanguage;
 	private AirscaleApplication app;
 
 	/**
@@ -116,14 +116,14 @@ public class MainActivity extends TabActivity {
 		intent.putExtra("backenable", false);
 		boolean isConnected = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).isBluetoothConnected();
 		float weight = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).getWeight();
-		boolean isWeightLocked = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).isWeighing();
+		boolean isWeightLocked = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).isWeightLocked();
 		boolean hasError = ((WeighActivity) getLocalActivityManager().getActivity("tab1")).hasError();
 		intent.putExtra("connected", isConnected);
 		// Weight and its lock flag are sent only for a positive reading; PageActivity treats a
 		// missing weight as 0 and shows nothing.
 		if (weight > 0) {
 			intent.putExtra("weight", weight);
-			intent.putExtra("weightlocked", (boolean) isWeightLocked);
+			intent.putExtra("weightlocked", isWeightLocked);
 		}
 		intent.putExtra("error", hasError);
 		startActivity(intent);
@@ -147,11 +147,11 @@ public class MainActivity extends TabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_tab);
-		Log.d("test", "onCreate--AirscaleApplication.pageIndex=" + AirscaleApplication.instanceCount);
-		// instanceCount keeps a landscape start from opening the data pages twice; PageActivity
+		Log.d("test", "onCreate--AirscaleApplication.pageIndex=" + AirscaleApplication.dataPagesOpen);
+		// dataPagesOpen keeps a landscape start from opening the data pages twice; PageActivity
 		// resets it to 0 when it closes in portrait.
-		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && AirscaleApplication.instanceCount == 0) {
-			AirscaleApplication.instanceCount = 1;
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && AirscaleApplication.dataPagesOpen == 0) {
+			AirscaleApplication.dataPagesOpen = 1;
 			startOnDataPage = true;
 		} else
 			Log.d("test", "onCreate=orientation == " + this.getResources().getConfiguration().orientation);
@@ -223,8 +223,8 @@ public class MainActivity extends TabActivity {
 
 		super.onResume();
 		// Refresh the tab titles after the language setting changed
-		if (lastOrientation != app.getLanguage()) {
-			lastOrientation = app.getLanguage();
+		if (lastLanguage != app.getLanguage()) {
+			lastLanguage = app.getLanguage();
 			((TextView) tabWidget.getChildAt(0).findViewById(R.id.indicator_txt)).setText(getString(R.string.ScaleViewController_Title));
 			((TextView) tabWidget.getChildAt(1).findViewById(R.id.indicator_txt)).setText(getString(R.string.UserViewController_Title));
 			((TextView) tabWidget.getChildAt(2).findViewById(R.id.indicator_txt)).setText(getString(R.string.SettingViewController_Title));

@@ -1,5 +1,6 @@
 package com.dorrivio.airscaleble;
 
+import android.content.pm.ActivityInfo;
 import android.widget.TabHost;
 
 /**
@@ -13,13 +14,13 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
     }
 
     @Override
-    public void onTabChanged(String s) {
+    public void onTabChanged(String tabId) {
         activity.updateTabColors();
-        if (s.equals("tab1")) {
-            activity.setRequestedOrientation(4);
+        if (tabId.equals("tab1")) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             return;
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
     }

@@ -22,7 +22,7 @@ public class SettingActivity extends Activity {
 	private MyListView customList, standardList, contactList;
 	private SimpleMapAdapter customAdapter, standardAdapter, contactAdapter;
 	private AirscaleApplication app;
-	private int settingVersion;
+	private int lastLanguage;
 
 	/**
 	 * Keys must match fromItems in initAdapters.
@@ -82,7 +82,7 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		app = (AirscaleApplication) getApplication();
-		settingVersion = app.getLanguage();
+		lastLanguage = app.getLanguage();
 		initViews();
 		
 	}
@@ -91,8 +91,8 @@ public class SettingActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Rebuild the lists after the language setting changed
-		if (settingVersion != app.getLanguage()) {
-			settingVersion = app.getLanguage();
+		if (lastLanguage != app.getLanguage()) {
+			lastLanguage = app.getLanguage();
 			initViews();
 		}
 	}

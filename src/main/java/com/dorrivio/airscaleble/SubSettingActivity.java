@@ -58,13 +58,13 @@ public class SubSettingActivity extends Activity {
 			break;
 		case 2:
 			title = getString(R.string.MusicViewController_Title);
-			curr = app.getWeightUnit();
+			curr = app.getSound();
 			optionNames = new String[] { getString(R.string.MusicViewController_Music_None), getString(R.string.MusicViewController_Music_OldPoint), getString(R.string.MusicViewController_Music_Count_Down),
 					getString(R.string.MusicViewController_Music_Car), getString(R.string.MusicViewController_Music_Engineer), getString(R.string.MusicViewController_Music_Heli) };
 			break;
 		case 3:
 			title = getString(R.string.WeighingSettingViewController_Title);
-			curr = app.getHeightUnit();
+			curr = app.getWeighingMode();
 			optionNames = new String[] { getString(R.string.WeighingWithNothingString), getString(R.string.WeighingWithPhoneString) };
 
 			break;
@@ -112,10 +112,10 @@ public class SubSettingActivity extends Activity {
 			titleBar.setTitle(getString(R.string.SettingViewController_ThirdOption));
 			break;
 		case 2:
-			app.setWeightUnit(index);
+			app.setSound(index);
 			break;
 		case 3:
-			app.setHeightUnit(index);
+			app.setWeighingMode(index);
 			break;
 		}
 	}

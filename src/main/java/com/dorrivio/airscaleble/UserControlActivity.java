@@ -20,8 +20,8 @@ public class UserControlActivity extends Activity{
 	private ListView userList;
 	AirscaleApplication app;
 	UserListAdapter userAdapter;
-	MenuDialog2 userPicker ;
-	private int savedVersion;
+	MenuDialog2 deleteMenu ;
+	private int savedLanguage;
 	private TitleBarActionListener titleClick = new UserControlButtonListener(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class UserControlActivity extends Activity{
 		userList.setOnItemClickListener(itemClick);
 		userList.setOnItemLongClickListener(itemLongClick);
 	}
-	View.OnClickListener addUserClick = new DeleteMenuClickListener(this);
+	View.OnClickListener deleteMenuClick = new DeleteMenuClickListener(this);
 	
 	private AdapterView.OnItemClickListener itemClick = new UserItemClickListener(this); 
 	/**
@@ -49,8 +49,8 @@ public class UserControlActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		// Refresh the title texts after the language setting changed
-		if(savedVersion != app.getLanguage()){
-			savedVersion = app.getLanguage();
+		if(savedLanguage != app.getLanguage()){
+			savedLanguage = app.getLanguage();
 			titleBar.setLeftBtnTxt(getString(R.string.UserViewController_Left_NavgationItem));
 			titleBar.setTitle(getString(R.string.UserViewController_Title));
 		}

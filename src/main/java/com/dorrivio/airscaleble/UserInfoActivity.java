@@ -332,7 +332,7 @@ public class UserInfoActivity extends Activity {
 			showMonth = profile.getBirthMonth() - 1;
 		}
 
-		birthdayDialog.setDayRange(minYear, maxYear);
+		birthdayDialog.setYearRange(minYear, maxYear);
 		// The dialog takes the year as an offset from minYear, not as an absolute year.
 		birthdayDialog.setSelectedDate(showYear - minYear, showMonth);
 		birthdayDialog.show();
@@ -384,8 +384,8 @@ public class UserInfoActivity extends Activity {
 			}
 			
 			// Row 2 of otherAdapter is the aim-weight row.
-			View tv = otherAdapter.getCachedView(2);
-			((TextView) tv.findViewById(R.id.item_userinfo_righttext))
+			View weightRow = otherAdapter.getCachedView(2);
+			((TextView) weightRow.findViewById(R.id.item_userinfo_righttext))
 					.setHint(recommendW);
 		}
 	}
@@ -464,16 +464,16 @@ public class UserInfoActivity extends Activity {
 		int rmin = 0;
 		int lmax = 220;
 		int rmax = 9;
-		int hundreds = 160;
-		int ones = 0;
+		int leftValue = 160;
+		int rightValue = 0;
 		String leftText = " .";
 		String rightText = " " + getString(R.string.public_unit_cm);
 
 		if (profile.getHeight() != 0) {
 			// This splits a value into its integer part and its first decimal digit. 172.6 cm
 			// gives 172 and 6.
-			hundreds = (int) (profile.getHeight()) * 10 / 10;
-			ones = (int) (BodyCalculator.roundOneDecimalFloat(profile.getHeight()-hundreds) * 10);
+			leftValue = (int) (profile.getHeight()) * 10 / 10;
+			rightValue = (int) (BodyCalculator.roundOneDecimalFloat(profile.getHeight()-leftValue) * 10);
 		}
 
 		// Unit system 2 shows feet and inches, so the right wheel runs from 0 to 11.
@@ -482,20 +482,20 @@ public class UserInfoActivity extends Activity {
 			rmin = 0;
 			lmax = BodyCalculator.cmToFeet(220);
 			rmax = 11;
-			ones = BodyCalculator.cmToInches(hundreds);
-			hundreds = BodyCalculator.cmToFeet(hundreds);
+			rightValue = BodyCalculator.cmToInches(leftValue);
+			leftValue = BodyCalculator.cmToFeet(leftValue);
 			leftText = getString(R.string.public_unit_ft);
 			rightText = getString(R.string.public_unit_ic);
 
 			if (profile.getHeight() != 0) {
-				hundreds = BodyCalculator.cmToFeet(profile.getHeight());
-				ones = BodyCalculator.cmToInches(profile.getHeight());
+				leftValue = BodyCalculator.cmToFeet(profile.getHeight());
+				rightValue = BodyCalculator.cmToInches(profile.getHeight());
 			}
 		}
 
 		heightWeightDialog.setRanges(lmin, lmax, leftText,rmin, rmax, rightText);
 		// Both wheels take indexes, so each value is passed as an offset from its minimum.
-		heightWeightDialog.setCurrentValues(hundreds - lmin, ones - rmin);
+		heightWeightDialog.setCurrentValues(leftValue - lmin, rightValue - rmin);
 		heightWeightDialog.show();
 	}
 	
@@ -509,15 +509,15 @@ public class UserInfoActivity extends Activity {
 		int rmin = 0;
 		int lmax = 150;
 		int rmax = 9;
-		int hundreds = 50;
-		int ones = 0;
+		int leftValue = 50;
+		int rightValue = 0;
 		String leftText = " .";
 		String rightText = " " + getString(R.string.public_unit_kg);
 
 		if (profile.getGoalWeight() != 0) {
 			// The split works the same way as for height. 65.3 kg gives 65 and 3.
-			hundreds = (int) (profile.getGoalWeight()) * 10 / 10;
-			ones = (int) (BodyCalculator.roundOneDecimalFloat(profile.getGoalWeight()-hundreds) * 10);
+			leftValue = (int) (profile.getGoalWeight()) * 10 / 10;
+			rightValue = (int) (BodyCalculator.roundOneDecimalFloat(profile.getGoalWeight()-leftValue) * 10);
 		}
 
 		// In pounds the range is the kg range 1 to 150 converted. A stored goal weight is split
@@ -527,20 +527,20 @@ public class UserInfoActivity extends Activity {
 			rmin = 0;
 			lmax = (int)BodyCalculator.kgToPounds(150);
 			rmax = 9;
-			hundreds = (int)BodyCalculator.kgToPounds(hundreds);
-			ones = BodyCalculator.cmToInches(ones);
+			leftValue = (int)BodyCalculator.kgToPounds(leftValue);
+			rightValue = BodyCalculator.cmToInches(rightValue);
 			leftText = " .";
 			rightText = " " + getString(R.string.public_unit_lb);
 
 			if (profile.getGoalWeight() != 0) {
 				float pound = BodyCalculator.kgToPounds(profile.getGoalWeight());
-				hundreds = (int) (pound) * 10 / 10;
-				ones = (int) (BodyCalculator.roundOneDecimalFloat(pound-hundreds) * 10);
+				leftValue = (int) (pound) * 10 / 10;
+				rightValue = (int) (BodyCalculator.roundOneDecimalFloat(pound-leftValue) * 10);
 			}
 		}
 
 		heightWeightDialog.setRanges(lmin, lmax, leftText, rmin, rmax, rightText);
-		heightWeightDialog.setCurrentValues(hundreds - lmin, ones - rmin);
+		heightWeightDialog.setCurrentValues(leftValue - lmin, rightValue - rmin);
 		heightWeightDialog.show();
 	}
 

@@ -21,8 +21,7 @@ class UserInfoButtonListener implements TitleBarActionListener {
         this.activity.profile.setLastName(((EditText) this.activity.nameAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext)).getText().toString());
         // Every field is required; a height or goal weight of 0 counts as unset.
         if (this.activity.profile.getFirstName().equals("") || this.activity.profile.getLastName().equals("") || this.activity.profile.getHeight() == 0.0f || this.activity.profile.getGoalWeight() == 0.0f) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, this.activity.getString(R.string.UserInfoViewController_InfoBlank_Alert_Message), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.UserInfoViewController_InfoBlank_Alert_Message), Toast.LENGTH_SHORT).show();
             return;
         }
         // The activity closes only after a successful save.

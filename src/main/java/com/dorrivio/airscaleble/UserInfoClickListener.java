@@ -28,8 +28,8 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
         // dialog open.
         switch (activity.pickerType) {
             case 0: // '\0'
-                int year = activity.birthdayDialog.getSelectedDay();
-                int month = activity.birthdayDialog.getSelectedYear();
+                int year = activity.birthdayDialog.getSelectedYear();
+                int month = activity.birthdayDialog.getSelectedMonth();
                 TextView textview = (TextView) activity.otherAdapter.getCachedView(0).findViewById(R.id.item_userinfo_righttext);
                 // Months below 10 get a leading zero, so year 1990 and month 3 show as "1990 -
                 // 03".
@@ -38,9 +38,9 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
                 activity.profile.setBirthMonth(month);
                 // A suggested weight range is filled in only while height is known and weight is
                 // still unset (0), so a weight the user entered is never given a hint over it.
-                if (activity.profile.getHeight() != 0.0F && activity.profile.getWeight() == 0.0F) {
-                    // Calendar field 1 is YEAR; age is the current year minus the birth year.
-                    int currentYear = Calendar.getInstance().get(1);
+                if (activity.profile.getHeight() != 0.0F && activity.profile.getGoalWeight() == 0.0F) {
+                    // Age is the current year minus the birth year.
+                    int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                     float standardWeight = BodyCalculator.calcStandardWeight(currentYear - year, activity.profile.getSex(), activity.profile.getHeight());
                     // The range is standard weight plus or minus 10 kg, floored at 0; for example
                     // 62.0 gives 52.0 - 72.0.
@@ -76,8 +76,8 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
                 activity.profile.setHeight(height);
                 // Same hint rule as the birthday case, but it needs a birth year (non-zero)
                 // instead of a height.
-                if (activity.profile.getBirthYear() != 0 && activity.profile.getWeight() == 0.0F) {
-                    int yearNow = Calendar.getInstance().get(1);
+                if (activity.profile.getBirthYear() != 0 && activity.profile.getGoalWeight() == 0.0F) {
+                    int yearNow = Calendar.getInstance().get(Calendar.YEAR);
                     float expectedWeight = BodyCalculator.calcStandardWeight(yearNow - activity.profile.getBirthYear(), activity.profile.getSex(), height);
                     float rangeLow = BodyCalculator.roundOneDecimalFloat(!(expectedWeight - 10F < 0.0F) ? expectedWeight - 10F : 0.0F);
                     float rangeHigh = BodyCalculator.roundOneDecimalFloat(expectedWeight + 10F);
@@ -105,7 +105,7 @@ class UserInfoClickListener implements android.view.View.OnClickListener {
                     // the conversion happens only after the text is set.
                     weight = BodyCalculator.poundsToKg(weight);
                 }
-                activity.profile.setWeight(weight);
+                activity.profile.setGoalWeight(weight);
                 activity.heightWeightDialog.dismiss();
                 break;
         }

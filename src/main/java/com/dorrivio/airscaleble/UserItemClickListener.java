@@ -11,9 +11,9 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pendingIndex, long rowId) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
         // The cast to int holds as long as profile ids fit in an int.
-        this.activity.app.setHeadId((int) this.activity.userAdapter.getItemId(pendingIndex));
+        this.activity.app.setHeadId((int) this.activity.userAdapter.getItemId(position));
         this.activity.userAdapter.notifyDataSetChanged();
     }
 }

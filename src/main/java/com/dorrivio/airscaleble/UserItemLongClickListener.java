@@ -1,5 +1,6 @@
 package com.dorrivio.airscaleble;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -15,21 +16,21 @@ class UserItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pendingIndex, long rowId) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long rowId) {
         // The first entry cannot be deleted
-        if (pendingIndex == 0) {
+        if (position == 0) {
             return true;
         }
-        this.activity.pendingIndex = pendingIndex;
-        this.activity.userPicker = new MenuDialog2(this.activity, R.style.MenuDialogStyle);
-        this.activity.userPicker.setButtonListeners(this.activity.addUserClick);
-        Window updWindow = this.activity.userPicker.getWindow();
-        // Gravity 80 is Gravity.BOTTOM, so the menu slides up from the screen's bottom edge.
-        updWindow.setGravity(80);
-        updWindow.setWindowAnimations(R.style.MenuDialogAnim);
+        this.activity.pendingIndex = position;
+        this.activity.deleteMenu = new MenuDialog2(this.activity, R.style.MenuDialogStyle);
+        this.activity.deleteMenu.setButtonListeners(this.activity.deleteMenuClick);
+        Window menuWindow = this.activity.deleteMenu.getWindow();
+        // Gravity.BOTTOM makes the menu slide up from the screen's bottom edge.
+        menuWindow.setGravity(Gravity.BOTTOM);
+        menuWindow.setWindowAnimations(R.style.MenuDialogAnim);
         // Stretches the dialog to the full display width.
-        updWindow.getAttributes().width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-        this.activity.userPicker.show();
+        menuWindow.getAttributes().width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+        this.activity.deleteMenu.show();
         // Consumes the long press, so no item click follows it on release.
         return true;
     }

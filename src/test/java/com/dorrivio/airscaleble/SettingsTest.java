@@ -58,8 +58,8 @@ public class SettingsTest {
 		assertEquals(2, app.getUnitSystem());
 		assertEquals(2, stored.getUnit());
 		assertEquals(12, stored.getLanguage());
-		assertEquals(6, app.getWeightUnit());
-		assertEquals(2, app.getHeightUnit());
+		assertEquals(6, app.getSound());
+		assertEquals(2, app.getWeighingMode());
 	}
 
 	private static void confirmPicker(CptStandarWeightActivity cpt, int row) {
