@@ -28,7 +28,7 @@ import java.util.UUID;
 
 public class ScaleConnectThread extends Thread {
 	/**
-	 * Bonded devices with these names are chosen automatically when no account address is stored.
+	 * Bonded devices with these names are chosen automatically when no device address is stored.
 	 */
 	private static final List knownScaleNames = new KnownScaleNames();
 
@@ -296,7 +296,7 @@ public class ScaleConnectThread extends Thread {
 		try {
 			socket.connect();
 
-			// A successful connect saves the address as the user account, so later rounds
+			// A successful connect saves the device address, so later rounds
 			// reconnect to it directly.
 			state = 5;
             connected = true;
@@ -353,19 +353,19 @@ public class ScaleConnectThread extends Thread {
 							"bluetoothble_receiver").putExtra(
 							"bt_connect_state", 0));
 					
-					String userAccount = app.getDeviceAddress();
-					if(userAccount.equals(""))
+					String deviceAddress = app.getDeviceAddress();
+					if(deviceAddress.equals(""))
 					{
-						userAccount = findBondedScale();
+						deviceAddress = findBondedScale();
 					}
 					
-					if(userAccount.equals(""))
+					if(deviceAddress.equals(""))
 					{
 						startDiscovery();
 					}
 					else
 					{
-						connect(userAccount);
+						connect(deviceAddress);
 					}
 					break;
 				case 1://STATE_SEARCHING
@@ -375,18 +375,18 @@ public class ScaleConnectThread extends Thread {
 
 					AirscaleLog.logDebug("STATE_COMPLETE_NO_DIVICE");
 
-					userAccount = app.getDeviceAddress();
-					if(userAccount.equals(""))
+					deviceAddress = app.getDeviceAddress();
+					if(deviceAddress.equals(""))
 					{
-						userAccount = findBondedScale();
+						deviceAddress = findBondedScale();
 					}
-					if(userAccount.equals(""))
+					if(deviceAddress.equals(""))
 					{
 						startDiscovery();
 					}
 					else
 					{
-						connect(userAccount);
+						connect(deviceAddress);
 					}
 
 					break;
