@@ -72,7 +72,7 @@ class WeighStateReceiver extends IntentReceiver {
                 break;
 
             case 4: // 显示体重
-                // Here status 0 means the scale is still connecting, and any other status shows
+                // Here scale type 0 means the scale is still connecting, and any other type shows
                 // the first reading once.
                 if (bodyData.getScaleType() == 0) {
                     activity.showStatus(R.string.RootViewController_Connecting);
