@@ -26,6 +26,7 @@ import com.dorrivio.airscaleble.bluetooth.ACSUtilityService;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 
@@ -62,13 +63,15 @@ public class StandInScale implements ShadowBluetoothDevice.BluetoothGattConnecti
 
 	/**
 	 * Answers the LE scans running now. The app's poll thread may be restarting a scan on its own
-	 * thread, and the shadow's set of scans is not thread-safe: the scans are read once a copy is whole.
+	 * thread, and the shadow's set of scans is not thread-safe: a race can leave its size one too
+	 * high for good, so a copy holds empty places, which are passed over.
 	 */
 	public void advertise() {
 		List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<BluetoothAdapter.LeScanCallback>();
-		for (int i = 0; i < 500 && (scans.isEmpty() || scans.contains(null)); i++) {
+		for (int i = 0; i < 500 && scans.isEmpty(); i++) {
 			LockSupport.parkNanos(10000000);
 			scans = new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks());
+			scans.removeIf(Objects::isNull);
 		}
 		for (BluetoothAdapter.LeScanCallback callback : scans)
 			callback.onLeScan(device, -60, new byte[0]);
